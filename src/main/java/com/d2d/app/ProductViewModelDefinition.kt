@@ -1,0 +1,19 @@
+package com.d2d.app
+
+import com.d2d.app.ui.product.ProductViewModel
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/* --------------
+ * View Models
+ * -------------- */
+
+internal object ProductViewModelDefinition : Function2<Scope, DefinitionParameters, ProductViewModel> {
+    /**
+     * All three constructor arguments come from the scope by type; a missing binding fails when
+     * this view model is first created.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters): ProductViewModel =
+            ProductViewModel(scope.get(), scope.get(), scope.get())
+}

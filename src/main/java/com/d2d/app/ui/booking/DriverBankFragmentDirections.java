@@ -1,0 +1,18 @@
+package com.d2d.app.ui.booking;
+
+import androidx.annotation.NonNull;
+
+import com.d2d.app.NavGraphDirections;
+
+/**
+ * Navigation entry points from the driver bank screen; only the global page action is exposed.
+ */
+public class DriverBankFragmentDirections {
+  private DriverBankFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavGraphDirections.ActionGlobalToPageFragment actionGlobalToPageFragment() {
+    return NavGraphDirections.actionGlobalToPageFragment();
+  }
+}

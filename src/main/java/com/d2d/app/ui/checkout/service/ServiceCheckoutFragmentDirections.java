@@ -1,0 +1,21 @@
+package com.d2d.app.ui.checkout.service;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+
+import com.d2d.app.NavGraphDirections;
+import com.d2d.app.NavGraphDirections.ActionGlobalToPageFragment;
+
+/**
+ * This only exposes the global page action, which is delegated to the graph-wide directions.
+ */
+public class ServiceCheckoutFragmentDirections {
+  private ServiceCheckoutFragmentDirections() {
+  }
+
+  @NonNull
+  @CheckResult
+  public static ActionGlobalToPageFragment actionGlobalToPageFragment() {
+    return NavGraphDirections.actionGlobalToPageFragment();
+  }
+}

@@ -1,0 +1,31 @@
+package com.d2d.app.ui.order
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.d2d.app.ui.order.express.OrderExpressItemFragment
+import com.d2d.app.ui.order.product.OrderProductItemFragment
+import com.d2d.app.ui.order.storeservice.OrderServiceItemFragment
+
+class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    /**
+     * The position in this list is the tab index the fragment uses for the Express, Product and
+     * Service badges.
+     */
+    private val tabTypes = listOf<Fragment>(
+        OrderExpressItemFragment.instance,
+        OrderProductItemFragment.instance,
+        OrderServiceItemFragment.instance
+    )
+
+    override fun getItemCount(): Int {
+        return tabTypes.size
+    }
+
+    /**
+     * Returns the same shared instance each time rather than a new fragment per call.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return tabTypes[position]
+    }
+}

@@ -1,0 +1,169 @@
+package com.d2d.app.ui.orderdetail.product;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavArgs;
+
+import java.util.HashMap;
+
+/**
+ * Typed argument holder for this screen; "orderNumber" is required and never null once built or
+ * parsed.
+ */
+public class ProductOrderCancelFragmentArgs implements NavArgs {
+  private final HashMap arguments = new HashMap();
+
+  private ProductOrderCancelFragmentArgs() {
+  }
+
+  private ProductOrderCancelFragmentArgs(HashMap argumentsMap) {
+    // Copies the builder's map, so later builder changes do not alter an args object already
+    // built.
+    this.arguments.putAll(argumentsMap);
+  }
+
+  @NonNull
+  public static ProductOrderCancelFragmentArgs fromBundle(@NonNull Bundle bundle) {
+    ProductOrderCancelFragmentArgs __result = new ProductOrderCancelFragmentArgs();
+    // Set before any read so values unparcelled from the bundle resolve against this app's
+    // classes.
+    bundle.setClassLoader(ProductOrderCancelFragmentArgs.class.getClassLoader());
+    // A missing key and a null value both throw, so a built instance always holds a non-null order
+    // number.
+    if (bundle.containsKey("orderNumber")) {
+      String orderNumber;
+      orderNumber = bundle.getString("orderNumber");
+      if (orderNumber == null) {
+        throw new IllegalArgumentException("Argument \"orderNumber\" is marked as non-null but was passed a null value.");
+      }
+      __result.arguments.put("orderNumber", orderNumber);
+    } else {
+      throw new IllegalArgumentException("Required argument \"orderNumber\" is missing and does not have an android:defaultValue");
+    }
+    return __result;
+  }
+
+  @NonNull
+  public static ProductOrderCancelFragmentArgs fromSavedStateHandle(
+      @NonNull SavedStateHandle savedStateHandle) {
+    ProductOrderCancelFragmentArgs __result = new ProductOrderCancelFragmentArgs();
+    // Mirrors fromBundle with the same checks, for arguments restored into a ViewModel's saved
+    // state.
+    if (savedStateHandle.contains("orderNumber")) {
+      String orderNumber;
+      orderNumber = savedStateHandle.get("orderNumber");
+      if (orderNumber == null) {
+        throw new IllegalArgumentException("Argument \"orderNumber\" is marked as non-null but was passed a null value.");
+      }
+      __result.arguments.put("orderNumber", orderNumber);
+    } else {
+      throw new IllegalArgumentException("Required argument \"orderNumber\" is missing and does not have an android:defaultValue");
+    }
+    return __result;
+  }
+
+  @NonNull
+  public String getOrderNumber() {
+    return (String) arguments.get("orderNumber");
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public Bundle toBundle() {
+    Bundle __result = new Bundle();
+    // Every shown way to create an instance stores the key, so in practice this check always
+    // passes.
+    if (arguments.containsKey("orderNumber")) {
+      String orderNumber = (String) arguments.get("orderNumber");
+      __result.putString("orderNumber", orderNumber);
+    }
+    return __result;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public SavedStateHandle toSavedStateHandle() {
+    SavedStateHandle __result = new SavedStateHandle();
+    if (arguments.containsKey("orderNumber")) {
+      String orderNumber = (String) arguments.get("orderNumber");
+      __result.set("orderNumber", orderNumber);
+    }
+    return __result;
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (this == object) {
+        return true;
+    }
+    if (object == null || getClass() != object.getClass()) {
+        return false;
+    }
+    ProductOrderCancelFragmentArgs that = (ProductOrderCancelFragmentArgs) object;
+    // Key presence is compared first so an absent key and a stored null are not treated as equal.
+    if (arguments.containsKey("orderNumber") != that.arguments.containsKey("orderNumber")) {
+      return false;
+    }
+    if (getOrderNumber() != null ? !getOrderNumber().equals(that.getOrderNumber()) : that.getOrderNumber() != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 1;
+    // One field, so the result is 31 plus the string's hash, or 31 when the value is null.
+    result = 31 * result + (getOrderNumber() != null ? getOrderNumber().hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "ProductOrderCancelFragmentArgs{"
+        + "orderNumber=" + getOrderNumber()
+        + "}";
+  }
+
+  public static final class Builder {
+    private final HashMap arguments = new HashMap();
+
+    public Builder(ProductOrderCancelFragmentArgs original) {
+      this.arguments.putAll(original.arguments);
+    }
+
+    /**
+     * Starts a fresh argument set; the required order number must be given up front.
+     */
+    public Builder(@NonNull String orderNumber) {
+      if (orderNumber == null) {
+        throw new IllegalArgumentException("Argument \"orderNumber\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("orderNumber", orderNumber);
+    }
+
+    @NonNull
+    public ProductOrderCancelFragmentArgs build() {
+      // build() performs no validation; the non-null rule is enforced by the constructor and
+      // setter instead.
+      ProductOrderCancelFragmentArgs result = new ProductOrderCancelFragmentArgs(arguments);
+      return result;
+    }
+
+    @NonNull
+    public Builder setOrderNumber(@NonNull String orderNumber) {
+      if (orderNumber == null) {
+        throw new IllegalArgumentException("Argument \"orderNumber\" is marked as non-null but was passed a null value.");
+      }
+      this.arguments.put("orderNumber", orderNumber);
+      return this;
+    }
+
+    @NonNull
+    public String getOrderNumber() {
+      return (String) arguments.get("orderNumber");
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.d2d.app.ui.page
+
+import android.view.View
+
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.d2d.app.R
+import com.d2d.app.common.SimpleAdapter
+import com.d2d.app.swagger.models.PageCategoryDto
+
+import kotlinx.android.synthetic.main.slug_faq_list_item.view.*
+
+class SlugSectionAdapter(action: (PageCategoryDto) -> Unit) :
+    SimpleAdapter<PageCategoryDto, PageCategoryDto>(
+        R.layout.slug_faq_list_item,
+        action
+    ) {
+
+    // Shared across binds, so a header shows only when the name differs from the item bound just
+    // before; this holds only while rows bind in list order.
+    private var lastSection: String? = null
+
+    override fun onBind(holder: VH<PageCategoryDto>, item: PageCategoryDto) {
+        holder.itemView.apply {
+            if (item.name != lastSection){
+                lastSection = item.name
+                section.text = item.name
+                section.visibility = View.VISIBLE
+            } else {
+                section.visibility = View.GONE
+            }
+            // Each bind adds another divider decoration to the recycled sublist, so decorations
+            // accumulate on reused views.
+            sublist.layoutManager = LinearLayoutManager(sublist.context)
+            val decoration =
+                DividerItemDecoration(sublist.context, DividerItemDecoration.VERTICAL)
+            // The !! throws if the divider drawable cannot be resolved.
+            val dn = ContextCompat.getDrawable(sublist.context, R.drawable.list_divider)!!
+            decoration.setDrawable(dn)
+            sublist.addItemDecoration(decoration)
+
+            sublist.adapter = SectionFaqAdapter{
+
+            }.apply {
+                setItems(item.faqs)
+            }
+        }
+    }
+
+    override fun setupListener(itemView: View) {
+
+    }
+
+
+}

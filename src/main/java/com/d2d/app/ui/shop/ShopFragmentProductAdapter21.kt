@@ -1,0 +1,23 @@
+package com.d2d.app.ui.shop
+
+import androidx.core.os.bundleOf
+import com.d2d.app.R
+import com.d2d.app.ext.launchFragmentWithActivityLauncher
+import com.d2d.app.swagger.models.ProductDto
+
+/**
+ * Click handler for a product card; opens product detail with the whole product in the arguments,
+ * sliding in from the right.
+ */
+internal class ShopFragmentProductAdapter21(private val fragment: ShopFragment) :
+    (ProductDto) -> Unit {
+    override fun invoke(product: ProductDto) {
+        launchFragmentWithActivityLauncher(
+            launcher = fragment.productDetailLauncher,
+            context = fragment.requireContext(),
+            destinationId = R.id.productDetailFragment,
+            args = bundleOf("product" to product),
+            rightSlide = true
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.d2d.app.ui.shop
+
+import com.d2d.app.ui.promo.PromoAdapter
+
+/**
+ * Builds a promo adapter whose item clicks are ignored.
+ */
+internal object ShopFragmentPromoAdapter2 : () -> PromoAdapter {
+    override fun invoke() = PromoAdapter(
+        onItemClicked = ShopFragmentPromoAdapter21
+    )
+}

@@ -1,0 +1,10 @@
+package com.d2d.app.ui.shop
+
+import com.d2d.app.swagger.models.PromotionDto
+
+/**
+ * Promotion click handler that does nothing, so banner taps have no effect.
+ */
+internal object ShopFragmentPromoAdapter21 : (PromotionDto) -> Unit {
+    override fun invoke(promotion: PromotionDto) = Unit
+}
