@@ -21,11 +21,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
+import org.koin.dsl.module
 import com.d2d.app.ext.onResponse
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -61,7 +62,7 @@ class MainApp : Application(), CoroutineScope by MainScope() {
         startKoin {
             androidLogger(Level.ERROR)
             androidContext(this@MainApp)
-            modules(appModule)
+            modules(module(moduleDeclaration = AppModuleConfig))
         }
     }
 
@@ -125,9 +126,9 @@ class MainApp : Application(), CoroutineScope by MainScope() {
         firebaseInstallationId: String,
         firebasePushToken: String
     ) {
-        val api = getKoin().scopeRegistry.rootScope.get<PromoApi>()
-        val moshi = getKoin().scopeRegistry.rootScope.get<Moshi>()
-        val appPrefs = getKoin().scopeRegistry.rootScope.get<AppSharedPrefs>()
+        val api = get<PromoApi>()
+        val moshi = get<Moshi>()
+        val appPrefs = get<AppSharedPrefs>()
         val info = packageManager.getPackageInfo(packageName, 0)
         val versionName = info.versionName
         // The version name is read on the caller's thread and only the network call moves to IO.

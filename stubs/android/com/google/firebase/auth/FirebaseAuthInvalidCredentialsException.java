@@ -1,0 +1,17 @@
+// Stand-in for Firebase Auth's invalid-credentials exception (a sign-in service, not served here).
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
+    private final String errorCode;
+
+    public FirebaseAuthInvalidCredentialsException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
