@@ -1,7 +1,6 @@
 package com.d2d.app
 
 import com.d2d.app.swagger.apis.AuthApi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit

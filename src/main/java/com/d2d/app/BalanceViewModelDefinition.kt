@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object BalanceViewModelDefinition : Function2<Scope, DefinitionParameters, BalanceViewModel> {
   override fun invoke(_scope: Scope, params: DefinitionParameters): BalanceViewModel = BalanceViewModel(
-    d2dRepo = _scope.get<D2dRepo>(),
+    repo = _scope.get<D2dRepo>(),
   )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 internal object BankViewModelDefinition : Function2<Scope, DefinitionParameters, BankViewModel> {
   override fun invoke(_scope: Scope, params: DefinitionParameters): BankViewModel = BankViewModel(
-    d2dRepo = _scope.get<D2dRepo>(),
+    repo = _scope.get<D2dRepo>(),
   )
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * build.
  */
 internal object BookingViewModelDefinition : Function2<Scope, DefinitionParameters, BookingViewModel> {
-  override fun invoke(scope: Scope, parameters: DefinitionParameters): BookingViewModel = BookingViewModel(d2dRepo
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): BookingViewModel = BookingViewModel(repo
       = scope.get(), pageRepo = scope.get(), userRepo = scope.get())
 }

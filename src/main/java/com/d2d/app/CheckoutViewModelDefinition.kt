@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal object CheckoutViewModelDefinition : Function2<Scope, DefinitionParameters, CheckoutViewModel> {
   override fun invoke(_scope: Scope, params: DefinitionParameters): CheckoutViewModel = CheckoutViewModel(
-    d2dRepo = _scope.get<D2dRepo>(),
+    repo = _scope.get<D2dRepo>(),
     userRepo = _scope.get<UserRepo>(),
     promoRepo = _scope.get<PromotionRepo>(),
   )

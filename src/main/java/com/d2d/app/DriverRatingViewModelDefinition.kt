@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
 internal object DriverRatingViewModelDefinition : Function2<Scope, DefinitionParameters,
     DriverRatingViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): DriverRatingViewModel =
-      DriverRatingViewModel(d2dRepo = scope.get())
+      DriverRatingViewModel(repo = scope.get())
 }

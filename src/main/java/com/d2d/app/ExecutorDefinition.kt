@@ -2,7 +2,6 @@ package com.d2d.app
 
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -53,7 +53,7 @@ fun Double?.asFormattedPriceV2(toKHR: Boolean = false): String {
     return formatPriceV2(this ?: 0.0, toKHR)
 }
 
-fun <T> flowOfPagingData(
+fun <T : Any> flowOfPagingData(
     pageSize: Int,
     block: suspend (offset: Int) -> List<T>
 ): Flow<PagingData<T>> {

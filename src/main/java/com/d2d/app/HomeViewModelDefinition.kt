@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal object HomeViewModelDefinition : Function2<Scope, DefinitionParameters, HomeViewModel> {
   override fun invoke(_scope: Scope, params: DefinitionParameters): HomeViewModel = HomeViewModel(
-    d2dRepo = _scope.get<D2dRepo>(),
+    repo = _scope.get<D2dRepo>(),
     pageRepo = _scope.get<PageRepo>(),
   )
 }

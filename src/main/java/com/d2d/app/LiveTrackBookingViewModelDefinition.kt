@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
 internal object LiveTrackBookingViewModelDefinition : Function2<Scope, DefinitionParameters,
     LiveTrackBookingViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): LiveTrackBookingViewModel =
-      LiveTrackBookingViewModel(d2dRepo = scope.get(), userRepo = scope.get(), directionRepo = scope.get())
+      LiveTrackBookingViewModel(repo = scope.get(), userRepo = scope.get(), gMapRepo = scope.get())
 }

@@ -136,8 +136,8 @@ class MainApp : Application(), CoroutineScope by MainScope() {
             try {
                 val install = InstallationDto(
                     appName = getString(R.string.app_name),
-                    appPackage = packageName,
-                    cloudMessagingToken = firebasePushToken,
+                    appIdentifier = packageName,
+                    registrationToken = firebasePushToken,
                     appVersion = versionName,
                 )
                 api.sendFirebaseToken(firebaseInstallationId, install).onResponse(moshi) { success, body, err ->

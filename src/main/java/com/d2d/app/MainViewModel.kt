@@ -26,7 +26,7 @@ class MainViewModel @Inject constructor(
     /**
      * The LiveData comes straight from the repository, so its lifetime and refresh are set there.
      */
-    fun getBadgeDashboard(): LiveData<DashboardBadgeDto> {
+    fun getBadgeDashboard(): LiveData<DashboardBadgeDto?> {
         return repo.getBadgeDashboard()
     }
 }

@@ -2,7 +2,6 @@ package com.d2d.app
 
 import com.d2d.app.swagger.AuthInterceptor
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.functions.Function2
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

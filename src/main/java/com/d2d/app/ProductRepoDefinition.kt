@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object ProductRepoDefinition : Function2<Scope, DefinitionParameters, ProductRepo> {
   override fun invoke(_scope: Scope, params: DefinitionParameters): ProductRepo = ProductRepo(
-    productApi = _scope.get<ProductApi>(),
+    api = _scope.get<ProductApi>(),
   )
 }

@@ -10,5 +10,5 @@ internal object ShopViewModelDefinition : Function2<Scope, DefinitionParameters,
    * requested.
    */
   override fun invoke(scope: Scope, parameters: DefinitionParameters): ShopViewModel = ShopViewModel(productRepo =
-      scope.get(), cartsRepo = scope.get(), promotionRepo = scope.get())
+      scope.get(), cartsRepo = scope.get(), promoRepo = scope.get())
 }

@@ -31,7 +31,7 @@ abstract class SimplePageListAdapter<T : Any, U>(
             // from it.
             holder.itemView.tag = item
             onBind(holder, item)
-            holder.itemView.setupListener()
+            setupListener(holder.itemView)
         }
     }
 
@@ -49,7 +49,7 @@ abstract class SimplePageListAdapter<T : Any, U>(
                 val item = it
                 holder.itemView.tag = item
                 onBind(holder, item, payloads)
-                holder.itemView.setupListener()
+                setupListener(holder.itemView)
             }
         }
 
@@ -63,10 +63,10 @@ abstract class SimplePageListAdapter<T : Any, U>(
     open fun onBind(holder: VH<T>, item: T, payload: List<Any>) {}
 
     @Suppress("unchecked_cast")
-    open fun View.setupListener() {
+    open fun setupListener(itemView: View) {
         // The cast to U is unchecked, so a mismatch fails at click time rather than at compile
         // time.
-        setOnClickListener { listener(tag as U) }
+        itemView.setOnClickListener { listener(itemView.tag as U) }
     }
 
     open class VH<T : Any>(view: View) : RecyclerView.ViewHolder(view)

@@ -48,3 +48,7 @@ fun ResponseBody?.getErrorMsg(moshi: Moshi): String? {
 suspend fun <T> Response<T>.onResponse(moshi: Moshi, action: suspend (Boolean, T?, String?) -> Unit) {
     return action(this.isSuccessful, body(), this.errorBody().getErrorMsg(moshi))
 }
+
+@JvmName("onResponseOf")
+suspend fun <T> onResponse(response: Response<T>, moshi: Moshi, action: suspend (Boolean, T?, String?) -> Unit) =
+    response.onResponse(moshi, action)

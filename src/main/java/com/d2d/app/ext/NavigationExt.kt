@@ -150,11 +150,11 @@ fun NavController.navigateToInternalDeeplink(context: Context, url: String?) {
                         // Missing segments become empty strings so the MenuDto can still be built.
                         val menu = MenuDto(id ?: "", name ?: "", type ?: "", "", null, id)
 
-                        if (type == MenuType.DELIVERY.apiType) {
+                        if (type == MenuType.DELIVERY.getApiType()) {
                             navigateFragmentUsingActivity(context, R.id.bookingNewFragment, navigateFromBelow = true)
-                        } else if (type == MenuType.PROMOTION.apiType) {
+                        } else if (type == MenuType.PROMOTION.getApiType()) {
                             navigateFragmentUsingActivity(context, R.id.promoFragment)
-                        } else if (type == MenuType.PRODUCT.apiType) {
+                        } else if (type == MenuType.PRODUCT.getApiType()) {
                             try {
                                 // fromString throws on a non-UUID id, which skips navigation. A
                                 // null id throws as well.
@@ -163,7 +163,7 @@ fun NavController.navigateToInternalDeeplink(context: Context, url: String?) {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                        } else if (type == MenuType.SERVICE.apiType) {
+                        } else if (type == MenuType.SERVICE.getApiType()) {
                             try {
                                 UUID.fromString(id)
                                 navigateFragmentUsingActivity(context, R.id.servicesFragment, bundleOf("menu" to menu))

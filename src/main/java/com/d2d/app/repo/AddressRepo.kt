@@ -25,7 +25,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
      * Pages are zero-based. Page 2 asks for offset 20 and 10 rows.
      */
     fun getAddressPageList(): Flow<PagingData<AddressDto>> =
-        flowOfPagingData(pageSize = PAGE_SIZE, getRows = { pageIdx ->
+        flowOfPagingData(pageSize = PAGE_SIZE, block = { pageIdx ->
             // offset first, then page size
             val result = api.getAddresses(pageIdx * PAGE_SIZE, PAGE_SIZE).rows
             result
@@ -47,7 +47,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
         var result = true
 
         try {
-            onResponse(api.setDefaultAddress(id), moshi) { success,_,error ->
+            api.setDefaultAddress(id).onResponse(moshi) { success,_,error ->
                 println(">>> set default address: success $success, error: $error")
                 // Throwing here sends a reported error into the catch below, so the emitted result
                 // becomes false.
@@ -67,7 +67,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
         try {
             // Same pattern as setDefaultAddress: a reported error is turned into an exception and
             // ends as false.
-            onResponse(api.deleteAddress(id), moshi) { success,_,error ->
+            api.deleteAddress(id).onResponse(moshi) { success,_,error ->
                 println(">>> delete address: success $success, error: $error")
                 if(error != null) throw Exception(error)
             }
@@ -84,7 +84,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
         var result = true
 
         try {
-            onResponse(api.createAddress(data), moshi) { success,_,error ->
+            api.createAddress(data).onResponse(moshi) { success,_,error ->
                 println(">>> create address: success $success, error: $error")
                 // The message is saved before throwing so the emitted pair carries it. Any other
                 // exception yields false with a null message.
@@ -107,7 +107,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
         var result = true
 
         try {
-            onResponse(api.updateAddress(id, data), moshi) { success,_,error ->
+            api.updateAddress(id, data).onResponse(moshi) { success,_,error ->
                 println(">>> update address: success $success, error: $error")
                 if(error != null) {
                     error0 = error

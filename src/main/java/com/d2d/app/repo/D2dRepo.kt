@@ -184,7 +184,7 @@ class D2dRepo(private val api: D2dApi) : KoinComponent {
         flowOfPagingData(PAGE_SIZE) { page ->
             api.getBookings(
                 page * PAGE_SIZE, PAGE_SIZE,
-                bookingFlowId = bookingFlowId, bookingStatus = statuses, searchText = searchText
+                bookingFlowId = bookingFlowId, statuses = statuses, searchText = searchText
             ).rows
         }
 
@@ -200,7 +200,7 @@ class D2dRepo(private val api: D2dApi) : KoinComponent {
      * Any failure yields an empty list, so callers cannot tell an error from having no bookings.
      */
     suspend fun getRecentActiveBooking(statuses: List<String>) = try {
-        api.getBookings(limit = 5, bookingStatus = statuses).rows
+        api.getBookings(limit = 5, statuses = statuses).rows
     } catch (e: Exception) {
         listOf()
     }
@@ -222,7 +222,7 @@ class D2dRepo(private val api: D2dApi) : KoinComponent {
     }
 
     fun updateBooking(bookingNumber: String, booking: BookingDto) = liveData(IO) {
-        var r: Response<BookingDto>? = null
+        var r: Response<Unit>? = null
         var e: String? = null
         try {
             r = api.updateBooking(bookingNumber, booking)

@@ -39,7 +39,7 @@ class ProductRepo constructor(
                     searchText = searchText,
                     storeId = storeId,
                     categoryId = categoryId,
-                    size = PAGE_SIZE,
+                    limit = PAGE_SIZE,
                     offset = page * PAGE_SIZE
                 ).rows
             } catch (e: java.lang.Exception) {
@@ -54,7 +54,7 @@ class ProductRepo constructor(
             try {
                 api.getFeaturedProductList(
                     offset = page * PAGE_SIZE,
-                    size = PAGE_SIZE,
+                    limit = PAGE_SIZE,
                     categoryId = categoryId
                 ).rows
             } catch (e: java.lang.Exception) {
@@ -74,7 +74,7 @@ class ProductRepo constructor(
         null
     }
 
-    suspend fun getProductDetail(id: String?): ProductDetailDto? = try {
+    suspend fun getProductDetail(id: String): ProductDetailDto? = try {
         api.getProductDetail(id)
     } catch (e: java.lang.Exception) {
         null
@@ -96,7 +96,7 @@ class ProductRepo constructor(
                 emit(
                     api.getFeaturedStoreList(
                         offset = 0,
-                        size = 16,
+                        limit = 16,
                         productCategoryId = productCategoryId,
                         serviceCategoryId = serviceCategoryId,
                     ).rows
@@ -117,7 +117,7 @@ class ProductRepo constructor(
             // the other.
             api.getStoreList(
                 offset = page * PAGE_SIZE,
-                size = PAGE_SIZE,
+                limit = PAGE_SIZE,
                 searchText = searchText,
                 longitude = currentLatLng?.longitude,
                 latitude = currentLatLng?.latitude,
@@ -156,7 +156,7 @@ class ProductRepo constructor(
             try {
                 api.getFeaturedStoreList(
                     offset = page * PAGE_SIZE,
-                    size = PAGE_SIZE
+                    limit = PAGE_SIZE
                 ).rows
             } catch (e: java.lang.Exception) {
                 println("Bonjour $e")
@@ -164,7 +164,7 @@ class ProductRepo constructor(
             }
         }
 
-    suspend fun getStoreDetails(id: String?): ShopDto? = try {
+    suspend fun getStoreDetails(id: String): ShopDto? = try {
         api.getStoreDetail(id)
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -176,7 +176,7 @@ class ProductRepo constructor(
      * exception is thrown.
      */
     suspend fun getShippingOption(data: FindShippingOptionsDto?): List<ShippingOptionDto>? = try {
-        api.getShippingOption(data).body()
+        data?.let { api.getShippingOption(it).body() }
     } catch (e: java.lang.Exception) {
         println("Bonjour $e")
         e.printStackTrace()

@@ -63,10 +63,10 @@ class AuthInterceptor : Interceptor, KoinComponent {
             // Blocks the calling thread until the registration call and its handling finish.
             runBlocking {
                 val response = api.sendFirebaseToken(
-                    prefs.orCreateDeviceUUID,
+                    prefs.getOrCreateDeviceUUID(),
                     InstallationDto(
-                        deviceToken = prefs.firebaseInstanceId!!,
-                        appPackage = prefs.appPackageName!!,
+                        registrationToken = prefs.firebaseInstanceId!!,
+                        appIdentifier = prefs.appPackageName!!,
                         appName = app.getString(R.string.app_name),
                         appVersion = prefs.appVersionName!!
                     )

@@ -1,9 +1,16 @@
-// Stand-in for Google Play services' Task (not served here): a task that is already complete when it is handed out.
+// Stand-in for Google Play services' Task (not served here): a task that is already complete when it is handed out;
+// like the real one, its listeners run on the main thread, posted there.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public abstract class Task<TResult> {
+    private static void onMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
     public abstract boolean isComplete();
 
     public abstract boolean isSuccessful();
@@ -13,7 +20,7 @@ public abstract class Task<TResult> {
     public abstract Exception getException();
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
+        onMain(() -> listener.onComplete(this));
         return this;
     }
 
@@ -22,12 +29,12 @@ public abstract class Task<TResult> {
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        if (isSuccessful()) listener.onSuccess(getResult());
+        if (isSuccessful()) onMain(() -> listener.onSuccess(getResult()));
         return this;
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (!isSuccessful()) listener.onFailure(getException());
+        if (!isSuccessful()) onMain(() -> listener.onFailure(getException()));
         return this;
     }
 }

@@ -72,7 +72,7 @@ class GeocodedWaypointJsonAdapter(
             val constructorRef = this.constructorRef ?:
                 GeocodedWaypoint::class.java.getDeclaredConstructor(String::class.java,
                     String::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
-                this.constructorRef = this
+                this@GeocodedWaypointJsonAdapter.constructorRef = this
             }
             // The trailing null fills the marker parameter; mask bits still set make Kotlin
             // substitute the declared defaults.

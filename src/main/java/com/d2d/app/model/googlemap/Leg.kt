@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @property distance [MapValueDto]
@@ -55,12 +56,12 @@ data class Leg(
         override fun createFromParcel(parcel: Parcel) =
             Leg(parcel.readInt().let {
                 // Flag 0 means distance was null and nothing more was written for it.
-                if(it == 0) null else MapValueDto.CREATOR.createFromParcel(parcel)
+                if(it == 0) null else parcelableCreator<MapValueDto>().createFromParcel(parcel)
                },
                 parcel.readInt().let {
                 // Same flag test as distance, written inverted: nonzero means a MapValueDto
                 // follows.
-                if(it != 0) MapValueDto.CREATOR.createFromParcel(parcel) else null
+                if(it != 0) parcelableCreator<MapValueDto>().createFromParcel(parcel) else null
                },
                 parcel.readString(), parcel.readString())
 

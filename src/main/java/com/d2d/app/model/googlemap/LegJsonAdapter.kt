@@ -76,7 +76,7 @@ class LegJsonAdapter(
                 Leg::class.java.getDeclaredConstructor(MapValueDto::class.java, MapValueDto::class.java,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
-                this.constructorRef = this
+                this@LegJsonAdapter.constructorRef = this
             }
             // Example: only "distance" present gives mask0 = -2 (bit 0 cleared), so the other
             // three take their defaults.

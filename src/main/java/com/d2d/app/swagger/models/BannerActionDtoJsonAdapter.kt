@@ -20,7 +20,7 @@ public class BannerActionDtoJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "name")
 
-  private val nullableMapOfStringStringAdapter: JsonAdapter<Map<String, String>?> =
+  private val nullableMapOfStringStringAdapter: JsonAdapter<Map<String, String?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
       String::class.java), emptySet(), "queryParams")
 
@@ -36,7 +36,7 @@ public class BannerActionDtoJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): BannerActionDto {
     var name: String? = null
-    var queryParams: Map<String, String>? = null
+    var queryParams: Map<String, String?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -12,7 +12,7 @@ data class CartItemByShops(
      */
     constructor(source: Parcel) : this(
         if (source.readInt() == 0) null else ShopDto.CREATOR.createFromParcel(source),
-        run {
+        kotlin.run {
             // items are written back to back after their count, without per-item markers
             val listSize = source.readInt()
             val list = kotlin.collections.ArrayList<CartItemDto>(listSize)

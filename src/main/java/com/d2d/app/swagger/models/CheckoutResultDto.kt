@@ -3,6 +3,7 @@ package com.d2d.app.swagger.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Result from cart checkout.
@@ -81,7 +82,7 @@ data class CheckoutResultDto(
                 val hasTotal = parcel.readInt() != 0
                 val total = if (hasTotal) parcel.readDouble() else null
                 val hasData = parcel.readInt() != 0
-                val data = if (hasData) PaywayDataDto.CREATOR.createFromParcel(parcel) else null
+                val data = if (hasData) parcelableCreator<PaywayDataDto>().createFromParcel(parcel) else null
                 return CheckoutResultDto(
                     id,
                     bookingFlows,

@@ -58,7 +58,7 @@ data class CheckoutShopListDto(
             // aligned with the write order.
             return CheckoutShopListDto(
                 checkoutShopList = checkoutShopList,
-                shippingAddress = if (parcel.readInt() == 0) null else AddressDto.createFromParcel(parcel)
+                shippingAddress = if (parcel.readInt() == 0) null else AddressDto.CREATOR.createFromParcel(parcel)
             )
         }
 

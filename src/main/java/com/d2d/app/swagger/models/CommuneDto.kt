@@ -46,7 +46,7 @@ data class CommuneDto(
                 val size = parcel.readInt()
                 ArrayList<VillageDto>(size).apply {
                     for (itemIndex in 0 until size) {
-                        add(VillageDto.createFromParcel(parcel))
+                        add(VillageDto.CREATOR.createFromParcel(parcel))
                     }
                 }
             }

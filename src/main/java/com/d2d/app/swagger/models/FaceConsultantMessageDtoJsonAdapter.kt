@@ -66,7 +66,7 @@ internal class FaceConsultantMessageDtoJsonAdapter(
             when (reader.selectName(options)) {
                 // Both the name and its value must be skipped, or the reader would be left
                 // positioned on the unread value.
-                JsonReader.Options.SELECT_NAME_UNMATCHED -> {
+                -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }

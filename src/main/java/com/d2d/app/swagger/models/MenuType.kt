@@ -15,7 +15,7 @@ enum class MenuType (private val apiType: String) {
          * Unknown or null types fall back to SERVICE rather than failing.
          */
         fun from(type: String?): MenuType {
-            return entries.firstOrNull {it.getApiType() == type } ?: SERVICE
+            return values().firstOrNull {it.getApiType() == type } ?: SERVICE
         }
     }
 }

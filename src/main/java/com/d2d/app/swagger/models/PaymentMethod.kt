@@ -7,7 +7,7 @@ enum class PaymentMethod(val fromApi : String, val method : String) {
     companion object {
         fun getMethodName(apiMethod: String): PaymentMethod {
             // Unknown or unmatched API values fall back to COD instead of throwing.
-            return entries.find { it.fromApi == apiMethod } ?: COD
+            return values().find { it.fromApi == apiMethod } ?: COD
         }
     }
 }

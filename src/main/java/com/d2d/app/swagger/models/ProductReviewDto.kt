@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ProductReviewDto (
@@ -81,8 +82,8 @@ data class ProductReviewDto (
 			val id = parcel.readString()!!
 			val rating = if (parcel.readInt() == 0) null else parcel.readFloat()
 			val review = parcel.readString()
-			val reviewer = if (parcel.readInt() == 0) null else ReviewerDto.CREATOR.createFromParcel(parcel)
-			val product = if (parcel.readInt() == 0) null else ProductDetailDto.CREATOR.createFromParcel(parcel)
+			val reviewer = if (parcel.readInt() == 0) null else parcelableCreator<ReviewerDto>().createFromParcel(parcel)
+			val product = if (parcel.readInt() == 0) null else parcelableCreator<ProductDetailDto>().createFromParcel(parcel)
 			val createdAt = parcel.readString()
 			val imagesNotNull = parcel.readInt() != 0
 			// A null list consumes no size int, so the loop reads nothing and images stays null.

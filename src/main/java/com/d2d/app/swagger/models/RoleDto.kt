@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class RoleDto(
@@ -30,7 +31,7 @@ data class RoleDto(
                     // A count of 0 gives an empty range, so an empty list comes back empty rather
                     // than null.
                     for (i in 1..parcel.readInt()) {
-                        list.add(PermissionDto.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<PermissionDto>().createFromParcel(parcel))
                     }
                     list
                 })

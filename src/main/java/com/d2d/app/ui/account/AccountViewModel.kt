@@ -70,7 +70,7 @@ class AccountViewModel(
     }
 
     // Get User Points
-    suspend fun getUserPoints(): BalanceDto = userRepo.getUserRewardPoint()
+    suspend fun getUserPoints(): BalanceDto? = userRepo.getUserRewardPoint()
 
     // Get User Vouchers
     suspend fun getUserVouchers(): Int {

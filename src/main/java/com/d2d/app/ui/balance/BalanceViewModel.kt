@@ -20,22 +20,22 @@ class BalanceViewModel(private val repo: D2dRepo) : ViewModel() {
     var balance: Double = 0.0
 
     /**
-     * A getter, so each read returns whatever repo.balance holds at that moment.
+     * A getter, so each read asks the repo for a fresh balance.
      */
-    val balanceDto: LiveData<BalanceDto> get() = repo.balance
+    val balanceDto: LiveData<BalanceDto> get() = repo.getBalance()
 
     /**
      * Returns the same source as getPaymentRequest.
      */
-    fun getRequestedBalance(): LiveData<List<PaymentRequestDto>> = repo.paymentRequests
+    val requestedBalance: LiveData<List<PaymentRequestDto>> get() = repo.getPaymentRequests()
 
     fun requestPayment(): LiveData<Boolean> = repo.requestPayment()
 
-    fun getTxns(): Flow<PagingData<TxnDto>> = repo.txnPageList
+    val txns: Flow<PagingData<TxnDto>> get() = repo.getTxnPageList()
 
     fun getTxn(id: String): LiveData<TxnDto> = repo.getTxn(id)
 
-    fun getPaymentRequest(): LiveData<List<PaymentRequestDto>> = repo.paymentRequests
+    fun getPaymentRequest(): LiveData<List<PaymentRequestDto>> = repo.getPaymentRequests()
 
-    val bankInfo: LiveData<BankInfoDto> get() = repo.bank
+    val bankInfo: LiveData<BankInfoDto?> get() = repo.getBank()
 }

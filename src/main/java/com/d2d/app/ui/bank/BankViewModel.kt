@@ -15,7 +15,8 @@ class BankViewModel(private val repo: D2dRepo) : ViewModel() {
     var bankId: String? = null
     var accountName: String? = null
     var accountNumber: String? = null
-    val isFormValid = MutableLiveData<Boolean>()
+    private val formValid = MutableLiveData<Boolean>()
+    fun isFormValid() = formValid
     val message = MutableLiveData<String>()
     /**
      * Gate for the bank form: true only when bank, account name and account number are all
@@ -24,15 +25,15 @@ class BankViewModel(private val repo: D2dRepo) : ViewModel() {
     fun isReady() = !bankId.isNullOrEmpty() && !accountName.isNullOrEmpty() && !accountNumber.isNullOrEmpty()
     fun createBankInfo(
         bankInfo: CreateUpdateBankInfoDto
-    ): LiveData<String> = repo.createBankInfo(bankInfo)
+    ): LiveData<String?> = repo.createBankInfo(bankInfo)
     fun updateBankInfo(
         id: String,
         bankInfo: CreateUpdateBankInfoDto
-    ): LiveData<String> = repo.updateBankInfo(id, bankInfo)
+    ): LiveData<String?> = repo.updateBankInfo(id, bankInfo)
     /**
-     * Each call returns the repository's LiveData rather than a cached copy, so observers see
+     * Each read returns the repository's LiveData rather than a cached copy, so observers see
      * whatever the repository emits.
      */
-    fun getBankInfo(): LiveData<BankInfoDto> = repo.getBank()
-    fun getBanks(): LiveData<List<BankDto>> = repo.getBanks()
+    val bankInfo: LiveData<BankInfoDto?> get() = repo.getBank()
+    val banks_2: LiveData<List<BankDto>> get() = repo.getBanks()
 }

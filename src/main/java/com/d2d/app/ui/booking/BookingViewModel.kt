@@ -42,24 +42,24 @@ class BookingViewModel(
     /**
      * Starts at latitude 0.0, longitude 0.0 until a real drop-off point is assigned.
      */
-    var dropOffLatLng = LatLngDto(0.0, 0.0)
+    var dropOffLatLng: LatLngDto? = LatLngDto(0.0, 0.0)
     var fileId: String? = null
-    fun getCancelReasons(): LiveData<List<TextDto>?> {
+    fun getCancelReasons(): LiveData<List<TextDto>> {
         return repo.getCancelReasons()
     }
 
-    fun cancelBooking(bookingNumber: String, reason: String): LiveData<Pair<Boolean,String>> {
+    fun cancelBooking(bookingNumber: String, reason: String): LiveData<Pair<Boolean,String?>> {
         return repo.cancelBooking(bookingNumber, reason)
     }
 
-    fun getBooking(bookingNumber: String): LiveData<Pair<BookingDto?,String>> {
+    fun getBooking(bookingNumber: String): LiveData<Pair<BookingDto?,String?>> {
         return repo.getBooking(bookingNumber)
     }
 
     fun updateBooking(
         bookingNumber: String,
         booking: BookingDto
-    ): LiveData<Pair<Boolean?, String>> {
+    ): LiveData<Pair<Boolean, String?>> {
         return repo.updateBooking(bookingNumber, booking)
     }
 
@@ -78,18 +78,18 @@ class BookingViewModel(
         ).asLiveData()
     }
 
-    fun confirmReceivedPayment(bookingNumber: String): LiveData<Boolean?> {
+    fun confirmReceivedPayment(bookingNumber: String): LiveData<Boolean> {
         return repo.confirmPaymentReceived(bookingNumber)
     }
 
-    fun getFee(dests: List<PickUpDropOffDto>): LiveData<DeliveryFeeDto?> {
+    fun getFee(dests: List<PickUpDropOffDto>): LiveData<DeliveryFeeDto> {
         return repo.getDeliveryFee(dests)
     }
-    fun getFeeByVehicle(dests: List<PickUpDropOffDto>): LiveData<List<DeliveryFeeDto>?> {
+    fun getFeeByVehicle(dests: List<PickUpDropOffDto>): LiveData<List<DeliveryFeeDto>> {
         return repo.getDeliveryFeeVehicleBased(dests)
     }
 
-    fun getDriverInfos(driverId: String): LiveData<DriverDto?> {
+    fun getDriverInfos(driverId: String): LiveData<DriverDto> {
         return userRepo.getDriverInfos(driverId)
     }
 
@@ -101,21 +101,21 @@ class BookingViewModel(
      * The part is always labelled image/jpeg and sent under the form field name "file", whatever
      * the file actually contains.
      */
-    fun uploadFile(file: File): LiveData<FileDto?> {
+    fun uploadFile(file: File): LiveData<FileDto> {
         val requestFile: RequestBody = file.asRequestBody("image/jpeg".toMediaType())
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         return repo.uploadFiles(body)
     }
 
-    fun getExchangeRate(): LiveData<SettingDto?> {
-        // The setting is looked up by the fixed key "exchangeRate"; the result is null when the
-        // repository returns none.
+    val exchangeRate: LiveData<SettingDto> get() {
+        // The setting is looked up by the fixed key "exchangeRate"; nothing is emitted when the
+        // repository fails.
         return pageRepo.getSetting("exchangeRate")
     }
     /**
      * Suspends rather than returning LiveData, so callers must invoke it from a coroutine.
      */
-    suspend fun getRating(bookingNumber: String):DriverRatingDto{
+    suspend fun getRating(bookingNumber: String):DriverRatingDto?{
         return repo.getBookingRating(bookingNumber)
     }
 

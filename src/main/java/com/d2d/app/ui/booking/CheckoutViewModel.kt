@@ -37,7 +37,7 @@ class CheckoutViewModel(
     private val promoRepo: PromotionRepo
 ) : ViewModel(), KoinComponent {
 
-    val checkoutItems = MutableLiveData<List<CheckoutItemDto>>()
+    val checkoutItems = MutableLiveData<MutableList<CheckoutItemDto>>()
     /**
      * Kept apart from the observed checkoutItems, so edits here are not seen by observers until
      * posted.
@@ -51,13 +51,13 @@ class CheckoutViewModel(
     var pickupPhoneNum: String? = null
     var deliveryFee: Double = 0.0
     var couponDiscount: Double = 0.0
-    var vehicleList: MutableList<DeliveryFeeDto>? = null
+    var vehicleList: List<DeliveryFeeDto>? = null
 
     var selectedVehicleId: String? = null
     var isDropOff: Boolean = false
     var currentLatLng: LatLngDto? = null
 
-    var suggestDropOffList: MutableList<LatLngDto>? = null
+    var suggestDropOffList: List<LatLngDto>? = null
     var errorMessage: String? = null
 
     var voucher: VoucherDto? = null
@@ -79,7 +79,7 @@ class CheckoutViewModel(
         fee: Double,
         type: String? = null
     ): LiveData<Pair<CouponDto?, String?>> =
-        repo.validateCoupon(CouponValidationDto(code = code, amount = fee, serviceType = type))
+        repo.validateCoupon(CouponValidationDto(couponCode = code, deliveryFee = fee, serviceType = type))
 
     fun checkLocation(latLng: LatLngDto) = repo.checkIfLocationValid(latLng)
 
@@ -131,13 +131,13 @@ class CheckoutViewModel(
         }
     }
 
-    suspend fun suggestDropOff(): List<LatLngDto> = repo.suggestDropOff()
+    suspend fun suggestDropOff(): List<LatLngDto>? = repo.suggestDropOff()
 
     fun checkPaywayStatus(checkPayway: CheckPaywayDto): LiveData<Pair<CheckPaywayStatusDto?, String?>> {
         return repo.checkPaywayStatus(checkPayway)
     }
 
-    fun checkoutItemsDeliveryFee(data: BookingDeliveryFee): LiveData<Pair<List<CheckOutItemWithDeliveryFee>, String?>> {
+    fun checkoutItemsDeliveryFee(data: BookingDeliveryFee): LiveData<Pair<List<CheckOutItemWithDeliveryFee>?, String?>> {
         return repo.checkoutCheckItemsPrice(data)
     }
 }

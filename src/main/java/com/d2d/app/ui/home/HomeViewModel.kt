@@ -40,20 +40,20 @@ class HomeViewModel(private val repo: D2dRepo, private val pageRepo: PageRepo) :
    * Only a stored null counts as first time; a stored false does not, since the second check
    * fails.
    */
-  fun isFirstTime() = prefs.getWelcomeDisplayed() != true && prefs.getWelcomeDisplayed() == null
+  fun isFirstTime() = prefs.welcomeDisplayed != true && prefs.welcomeDisplayed == null
 
   fun markFirstTime() {
-    prefs.setWelcomeDisplayed(true)
+    prefs.welcomeDisplayed = true
   }
 
-  fun isLoggedIn() = prefs.getSessionToken() != null
+  fun isLoggedIn() = prefs.sessionToken != null
 
   fun getBalance(): LiveData<BalanceDto> = repo.getBalance()
 
   /**
    * The paged list holds only BOOKED bookings, unlike the recent-active query below.
    */
-  fun getBookings(): Flow<PagingData<BookingDto>> = repo.getBookingPageList(listOf(BookingStatus.BOOKED.status))
+  fun getBookings(): Flow<PagingData<BookingDto>> = repo.getBookingPageList(listOfNotNull(BookingStatus.BOOKED.status))
 
   fun getBookingsList(): Flow<List<BookingDto>> = repo.getBookingList()
 
@@ -70,14 +70,14 @@ class HomeViewModel(private val repo: D2dRepo, private val pageRepo: PageRepo) :
    */
   suspend fun getRecentActiveBooking(): List<BookingDto> =
     repo.getRecentActiveBooking(
-      listOf(BookingStatus.BOOKED.status, BookingStatus.ACCEPTED.status, BookingStatus.DELIVERING.status)
+      listOfNotNull(BookingStatus.BOOKED.status, BookingStatus.ACCEPTED.status, BookingStatus.DELIVERING.status)
     )
 
-  suspend fun getEstimatedTime(bookingNumber: String): EstimatedTimeDto = repo.getBookingEstimatedTime(bookingNumber)
+  suspend fun getEstimatedTime(bookingNumber: String): EstimatedTimeDto? = repo.getBookingEstimatedTime(bookingNumber)
 
   suspend fun getMenus(): List<MenuDto> = repo.getMenu()
 
-  suspend fun getUserPoints(): BalanceDto = userRepo.getUserRewardPoint()
+  suspend fun getUserPoints(): BalanceDto? = userRepo.getUserRewardPoint()
 
     fun getSetting(key: String): LiveData<SettingDto> = pageRepo.getSetting(key)
 

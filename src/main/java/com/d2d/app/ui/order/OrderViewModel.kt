@@ -23,7 +23,7 @@ class OrderViewModel(private val repo: D2dRepo, private val orderRepo: OrderRepo
         // By default every status except pending
         statuses: List<String> = BookingStatus.values()
             .filter { it != BookingStatus.PENDING }
-            .map { it.status },
+            .mapNotNull { it.status },
         bookingFLowId: String? = null,
         searchText: String? = null
     ): LiveData<PagingData<BookingDto>> = repo
@@ -41,8 +41,8 @@ class OrderViewModel(private val repo: D2dRepo, private val orderRepo: OrderRepo
         .getOrderServicePageList(searchText = searchText)
 
     /**
-     * A getter, so every read delegates to the repository's current badgeDashboard.
+     * A getter, so every read delegates to the repository's getBadgeDashboard().
      */
-    val badgeDashboard: LiveData<DashboardBadgeDto>
-        get() = repo.badgeDashboard
+    val badgeDashboard: LiveData<DashboardBadgeDto?>
+        get() = repo.getBadgeDashboard()
 }

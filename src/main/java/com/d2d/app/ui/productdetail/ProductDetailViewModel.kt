@@ -32,7 +32,7 @@ class ProductDetailViewModel(
     var errorMsg: String? = null
 
     suspend fun getProductList(): Flow<PagingData<ProductDto>> = productRepo.getProductPageList()
-    suspend fun getProductDetails(id: String): ProductDetailDto = productRepo.getProductDetail(id)
+    suspend fun getProductDetails(id: String): ProductDetailDto? = productRepo.getProductDetail(id)
 
     /**
      * The default argument reads qty and selectedId.value at call time, so both must be set before

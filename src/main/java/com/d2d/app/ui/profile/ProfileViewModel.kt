@@ -92,7 +92,7 @@ class ProfileViewModel(
     /**
      * Returns null until the first load has finished, since profile.value is empty before then.
      */
-    fun getUpdateProfileDto(): UpdateProfileDto? = profile.value?.run {
+    val updateProfileDto: UpdateProfileDto? get() = profile.value?.run {
         UpdateProfileDto(
             owner?.fullName,
             owner?.gender,
@@ -303,7 +303,7 @@ class ProfileViewModel(
         } finally {
             // Runs after the remote call whether it succeeded or not, so the stored session is
             // dropped even when the server cannot be reached.
-            prefs.setSessionToken(null)
+            prefs.sessionToken = null
             // Emitting inside finally means the caller always sees true, even when the remote
             // logout threw or the coroutine was cancelled, because the local session token is
             // cleared regardless.

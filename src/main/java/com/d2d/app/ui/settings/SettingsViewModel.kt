@@ -8,12 +8,12 @@ import com.d2d.app.repo.UserRepo
 
 class SettingsViewModel(private val prefs: AppSharedPrefs, private val userRepo: UserRepo) : ViewModel() {
     val session: LiveData<String?> = liveData {
-        emit(prefs.getSessionToken())
+        emit(prefs.sessionToken)
     }
 
     fun logout() = liveData<Boolean> {
         // Without a token no remote call is made and nothing is emitted.
-        if (prefs.getSessionToken() == null) return@liveData
+        if (prefs.sessionToken == null) return@liveData
 
         try {
             userRepo.logout()
@@ -21,7 +21,7 @@ class SettingsViewModel(private val prefs: AppSharedPrefs, private val userRepo:
             e.printStackTrace()
         } finally {
             // The local session is dropped even when the remote logout fails
-            prefs.setSessionToken(null)
+            prefs.sessionToken = null
             // True is always emitted once a token existed, so observers cannot tell a failed
             // remote logout from a successful one.
             emit(true)

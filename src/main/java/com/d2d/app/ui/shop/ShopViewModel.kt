@@ -97,7 +97,7 @@ class ShopViewModel(
             val res =
                 cartsRepo.addToCart(
                     CreateCartItemDto(
-                        count = qty,
+                        quantity = qty,
                         productId = product.id
                     )
                 )
@@ -146,7 +146,7 @@ class ShopViewModel(
             val res =
                 cartsRepo.updateCartItem(
                     cartId, PatchCartItemDto(
-                        count = qty
+                        quantity = qty
                     )
                 )
             if (!res.isSuccessful) {
@@ -159,7 +159,7 @@ class ShopViewModel(
         return false
     }
 
-    suspend fun getProductById(id: String): ProductDetailDto {
+    suspend fun getProductById(id: String): ProductDetailDto? {
         return productRepo.getProductDetail(id)
     }
 }

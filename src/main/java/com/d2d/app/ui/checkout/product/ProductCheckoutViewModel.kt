@@ -49,7 +49,7 @@ class ProductCheckoutViewModel(
     var userLatLngAddress: LatLng? = null
     var couponDiscount = 0.0
     var couponCode:String? =null
-    suspend fun getShippingOptions(data: FindShippingOptionsDto?): List<ShippingOptionDto> {
+    suspend fun getShippingOptions(data: FindShippingOptionsDto?): List<ShippingOptionDto>? {
         return productRepo.getShippingOption(data)
     }
 

@@ -22,7 +22,7 @@ class ServiceOrderDetailViewModel(
      */
     var errorMsg: String? = null
 
-    suspend fun getServiceOrderDetail(serviceBookingNum: String): ServiceOrderDetailDto {
+    suspend fun getServiceOrderDetail(serviceBookingNum: String): ServiceOrderDetailDto? {
         return serviceRepo.getServiceBookingDetail(serviceBookingNum)
     }
 
@@ -45,7 +45,7 @@ class ServiceOrderDetailViewModel(
         }
     }
 
-    suspend fun getBookingServiceRating(bookingNum: String): ServiceRatingDto {
+    suspend fun getBookingServiceRating(bookingNum: String): ServiceRatingDto? {
         return serviceRepo.getServiceRating(bookingNum)
     }
 
