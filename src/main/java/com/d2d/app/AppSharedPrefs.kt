@@ -18,7 +18,6 @@ class AppSharedPrefs(context: Context) : KoinComponent {
 
     private val moshi: Moshi by inject()
 
-    @get:JvmName("welcomeDisplayed") @set:JvmName("welcomeDisplayed")
     var welcomeDisplayed: Boolean? by SharedPrefsDelegate()
     var serverUrl: String? by SharedPrefsDelegate()
     var deviceUUID: String? by SharedPrefsDelegate()
@@ -26,19 +25,10 @@ class AppSharedPrefs(context: Context) : KoinComponent {
     var installationId: String? by SharedPrefsDelegate()
     var appVersionName: String? by SharedPrefsDelegate()
     var appPackageName: String? by SharedPrefsDelegate()
-    @get:JvmName("sessionToken") @set:JvmName("sessionToken")
     var sessionToken: String? by SharedPrefsDelegate()
     var ownerId: String? by SharedPrefsDelegate()
     var videoPosition: Long? by SharedPrefsDelegate()
-    @set:JvmName("lastRatedDate")
     var lastRatedDate: String? by SharedPrefsDelegate()
-
-    // Java-style accessors, for callers that use that form
-    fun getWelcomeDisplayed() = welcomeDisplayed
-    fun setWelcomeDisplayed(value: Boolean?) { welcomeDisplayed = value }
-    fun getSessionToken() = sessionToken
-    fun setSessionToken(value: String?) { sessionToken = value }
-    fun setLastRatedDate(value: String?) { lastRatedDate = value }
 
     @Throws(IOException::class)
     fun getSearchKeywords(): SearchKeywords? {

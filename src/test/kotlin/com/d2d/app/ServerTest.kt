@@ -1,12 +1,20 @@
 package com.d2d.app
 
+import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import com.d2d.app.ext.navigateFragmentUsingActivity
+import com.d2d.app.ui.ShellActivity
 import com.d2d.server.StubServer
+import com.d2d.server.loginAs
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,6 +35,27 @@ abstract class ServerTest {
         server.stop()
         stopKoin()
     }
+
+    /** Logs in as the seeded merchant (or another phone) through the server, as the login screen would. */
+    fun login(phone: String = "+85512345678") {
+        prefs.sessionToken = server.state.loginAs(phone)
+    }
+
+    fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Opens a screen the way MainActivity does (navigateFragmentUsingActivity), in the ShellActivity it starts. */
+    fun open(destination: Int, args: Bundle? = null, main: MainActivity = launchMain()): ShellActivity {
+        main.findNavController(R.id.nav_host_fragment).navigateFragmentUsingActivity(main, destination, args)
+        return startedShell(main)
+    }
+
+    /** The ShellActivity that [from] started last, created and resumed. */
+    fun startedShell(from: Activity): ShellActivity =
+        Robolectric.buildActivity(ShellActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+
+    /** The screen shown in a ShellActivity. */
+    fun ShellActivity.screen(): Fragment =
+        supportFragmentManager.findFragmentById(R.id.shell_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -70,6 +70,6 @@ class DriverRatingBottomSheet(private val booking: BookingDto) : BottomSheetDial
      */
     override fun dismiss() {
         super.dismiss()
-        prefs.setLastRatedDate(getCurrentDateAsString())
+        prefs.lastRatedDate = getCurrentDateAsString()
     }
 }
