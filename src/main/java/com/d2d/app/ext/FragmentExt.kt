@@ -2,13 +2,19 @@ package com.d2d.app.ext
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.d2d.app.R
 import com.d2d.app.dialog.SimpleDialog
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import java.util.Locale
 
 fun Fragment.clearKeyboard() {
@@ -110,4 +116,13 @@ fun Fragment.gotoGoogleMap(latitude: Double, longitude: Double?) {
         Uri.parse(String.format(Locale.ENGLISH, "geo:%f,%f?q=%f,%f", latitude, longitude, latitude, longitude))
     val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
     startActivity(intent)
+}
+
+// A drawable (vector or bitmap) drawn at its own size into a bitmap, as a map marker icon.
+fun Fragment.bitmapDescriptorFromVector(@DrawableRes id: Int): BitmapDescriptor {
+    val drawable = ContextCompat.getDrawable(requireContext(), id)!!
+    val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+    drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+    drawable.draw(Canvas(bitmap))
+    return BitmapDescriptorFactory.fromBitmap(bitmap)
 }

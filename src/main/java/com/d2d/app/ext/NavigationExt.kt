@@ -91,6 +91,12 @@ fun ActivityResultLauncher<Intent>.launchFragmentWithActivityLauncher(
         (context as Activity).overridePendingTransition(R.anim.enter_horizontal, R.anim.exit_horizontal)
 }
 
+// The same launch with the launcher as the first argument (JvmName: on the JVM the receiver above is one too).
+@JvmName("launchFragmentWithLauncher")
+fun launchFragmentWithActivityLauncher(
+    launcher: ActivityResultLauncher<Intent>, context: Context, fragmentId: Int, bundle: Bundle? = null, navigateFromBelow: Boolean = true
+) = launcher.launchFragmentWithActivityLauncher(context, fragmentId, bundle, navigateFromBelow)
+
 fun NavController.navigateToInternalDeeplink(context: Context, url: String?) {
     try {
         if (url.isNullOrEmpty()) return

@@ -30,8 +30,8 @@ class BookingAdapter(private val showDate: Boolean = true, private val action: (
     }, DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK =
-            DiffItemCallback<BookingDto>(areItemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id },
-                areContentsTheSame = { oldItem, newItem -> oldItem == newItem }
+            DiffItemCallback<BookingDto>(sameItem = { oldItem, newItem -> oldItem.id == newItem.id },
+                sameContents = { oldItem, newItem -> oldItem == newItem }
             )
     }
 
@@ -41,18 +41,18 @@ class BookingAdapter(private val showDate: Boolean = true, private val action: (
         val isFirst = holder.absoluteAdapterPosition + 1
         // The previous index is clamped above zero, so row zero compares against itself; the
         // position check below keeps its header visible.
-        val previousDate = dateFormatSSS(
-            getItem(holder.absoluteAdapterPosition.getPreviousNumberAboveZero())?.createdAt)
+        val previousDate =
+            getItem(holder.absoluteAdapterPosition.getPreviousNumberAboveZero())?.createdAt.dateFormatSSS()
         holder.itemView.apply {
             findViewById<CardView>(R.id.anchor).setCardBackgroundColor(ContextCompat.getColor(context,
                 if (item.createdAt.isTodayViaDateSSS()) R.color.colorAccent else R.color.gray1))
             // The date header is shown only on the first item of each day
-            if (dateFormatSSS(item.createdAt) == previousDate && isFirst - 1 > 0 || !showDate) {
+            if (item.createdAt.dateFormatSSS() == previousDate && isFirst - 1 > 0 || !showDate) {
                 findViewById<TextView>(R.id.date).isVisible = false
             } else {
                 findViewById<TextView>(R.id.date).isVisible = true
                 findViewById<TextView>(R.id.date).text =
-                    dateHeaderFormatSSS(item.createdAt)
+                    item.createdAt.dateHeaderFormatSSS()
             }
             // The icon is loaded into an 85-by-85 custom target and set as the left compound
             // drawable; on a failed load the bike icon is used.

@@ -255,9 +255,9 @@ class BookingDetailsFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.rate_driver_ic_right).isVisible =
             !booking.driverRated
         requireView().findViewById<FrameLayout>(R.id.discount_layout).isGone =
-            isNullOrNoValue(booking.couponTotal) && isNullOrNoValue(booking.voucherTotal)
+            booking.couponTotal.isNullOrNoValue() && booking.voucherTotal.isNullOrNoValue()
         requireView().findViewById<View>(R.id.discount_divider).isGone =
-            isNullOrNoValue(booking.couponTotal) && isNullOrNoValue(booking.voucherTotal)
+            booking.couponTotal.isNullOrNoValue() && booking.voucherTotal.isNullOrNoValue()
         val isEditable = listOf(
             BookingStatus.BOOKED.status,
             BookingStatus.ACCEPTED.status,
@@ -592,14 +592,14 @@ class BookingDetailsFragment : Fragment() {
             itemType = vm.booking!!.itemType,
             itemPrice = vm.booking!!.itemPrice,
             itemWeight = vm.booking!!.itemWeight,
-            note = vm.booking!!.deliveryNote,
+            deliveryNote = vm.booking!!.deliveryNote,
             recipientName = vm.booking!!.recipientName,
             recipientPhone = vm.booking!!.recipientPhone
         )
         val checkOutDto = CheckoutDto(
-            partnerVehicleType = vm.booking!!.vehicleType?.id,
-            recipientName = vm.booking!!.owner?.phoneNumber,
-            itemDetails = listOf(recipient)
+            vehicleTypeId = vm.booking!!.vehicleType?.id,
+            pickUpNumber = vm.booking!!.owner?.phoneNumber,
+            items = listOf(recipient)
         )
         launchFragmentWithActivityLauncher(
             bookingReviewLauncher,
@@ -639,16 +639,16 @@ class BookingDetailsFragment : Fragment() {
                 itemType = vm.booking!!.itemType,
                 itemPrice = 0.0,
                 itemWeight = vm.booking!!.itemWeight,
-                note = vm.booking!!.deliveryNote,
+                deliveryNote = vm.booking!!.deliveryNote,
                 recipientName = vm.booking!!.owner?.fullName,
                 recipientPhone = vm.booking!!.owner?.phoneNumber
             )
 
             val checkOutDto = CheckoutDto(
-                parentBookingNumber = vm.booking!!.bookingNumber,
-                partnerVehicleType = vm.booking!!.vehicleType?.id,
-                recipientName = vm.booking!!.recipientPhone,
-                itemDetails = listOf(rebooking)
+                returnBookingNumber = vm.booking!!.bookingNumber,
+                vehicleTypeId = vm.booking!!.vehicleType?.id,
+                pickUpNumber = vm.booking!!.recipientPhone,
+                items = listOf(rebooking)
             )
             launchFragmentWithActivityLauncher(
                 bookingReviewLauncher,

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
@@ -205,7 +205,7 @@ class BookingEditFragment : Fragment(){
                 itemPrice = itemPrice,
                 recipientName = name,
                 recipientPhone = phone,
-                recipientNote = note
+                deliveryNote = note
             )
             vm.updateBooking(args.bookingNumber, data).observe(viewLifecycleOwner) {
                 saveBooking(it)

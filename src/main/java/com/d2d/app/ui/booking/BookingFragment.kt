@@ -59,7 +59,7 @@ class BookingFragment : Fragment() {
     private fun setupViews() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter =
-            BookingAdapter(cb = {
+            BookingAdapter(action = {
 
                 // finished bookings open the details screen, active ones open live tracking
                 when (BookingStatus.from(it.status)) {
@@ -93,8 +93,8 @@ class BookingFragment : Fragment() {
     private fun viewBookingDetails(booking: BookingDto) {
         // Launched for a result so that returning with RESULT_OK from details reloads the list.
         detailsLauncher.launch(
-            this@BookingFragment.requireContext().getNavigationIntent(
-                R.id.bookingDetailsFragment, bundleOf(
+            getNavigationIntent(
+                this@BookingFragment.requireContext(), R.id.bookingDetailsFragment, bundleOf(
                     "bookingNumber" to booking.bookingNumber
                 ), false
             )
@@ -103,7 +103,7 @@ class BookingFragment : Fragment() {
 
     private fun viewBookingTracking(booking: BookingDto) {
         findNavController().navigateFragmentUsingActivity(
-            activity = requireContext(),
+            context = requireContext(),
             fragmentId = R.id.liveTrackBookingFragment,
             bundle = bundleOf(
                 "booking" to booking

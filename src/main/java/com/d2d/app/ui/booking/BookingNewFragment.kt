@@ -277,11 +277,11 @@ class BookingNewFragment : Fragment() {
             bundleOf(
                 "checkout" to CheckoutDto(
                     items = vm.checkoutItems.value!!,
-                    vehicleId = vm.selectedVehicleId,
-                    pickupPhoneNumber = vm.pickupPhoneNum
+                    vehicleTypeId = vm.selectedVehicleId,
+                    pickUpNumber = vm.pickupPhoneNum
                 )
             ),
-            preventMultiple = false
+            false
         )
     }
 

@@ -28,7 +28,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -122,7 +122,7 @@ class BookingReviewFragment : Fragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun initData(items: MutableList<CheckoutItemDto>) {
+    private fun initData(items: List<CheckoutItemDto>) {
         val checkout = args.checkout
         var showMultipleDelivery = false
         vm.clonedUICheckoutItems.clear()

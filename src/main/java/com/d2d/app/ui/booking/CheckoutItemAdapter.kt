@@ -22,7 +22,7 @@ import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonSizeSpec
 
 class CheckoutItemAdapter(
-    private val checkoutItems: LiveData<List<CheckoutItemDto>>,
+    private val checkoutItems: LiveData<MutableList<CheckoutItemDto>>,
     private val onPickup: (Int) -> Unit,
     private val onDropOff: (Int) -> Unit,
     private val onDropOffSuggest: (Int, LatLngDto) -> Unit,

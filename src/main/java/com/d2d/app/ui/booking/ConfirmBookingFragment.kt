@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import com.d2d.app.R
@@ -78,7 +78,7 @@ class ConfirmBookingFragment : Fragment() {
     private fun setupObservers() {
         // bookingFlowId comes from the navigation arguments, so opening this screen without it
         // fails.
-        vm.getBookings(bookingFlowId = args.bookingFlowId)
+        vm.getBookings(bookingFLowId = args.bookingFlowId)
             .observe(viewLifecycleOwner) {
                 // Passing the view lifecycle means paging stops when the view is destroyed; the
                 // adapter itself lives as long as the fragment, so a recreated view gets the same

@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -107,7 +107,7 @@ class CouponFragment : Fragment() {
         val couponCode = couponEdit.text.toString()
         // Each tap registers a new observer on the returned LiveData; the error is shown as a
         // toast, and a valid coupon closes the screen with its code and discount.
-        vm.validateCoupon(couponCode, args.deliveryFee, args.type).observe(viewLifecycleOwner) { (coupon, error) ->
+        vm.validateCoupon(couponCode, args.deliveryFee.toDouble(), args.type).observe(viewLifecycleOwner) { (coupon, error) ->
             error?.let { toast(it) }
             coupon?.let {
                 val result = bundleOf("couponCode" to couponCode, "totalDiscount" to coupon.totalDiscount)
@@ -124,7 +124,7 @@ class CouponFragment : Fragment() {
             val request = CouponValidationDto(
                     voucher.id,
                     null,
-                    args.deliveryFee,
+                    args.deliveryFee.toDouble(),
                     null,
                     args.type
             )

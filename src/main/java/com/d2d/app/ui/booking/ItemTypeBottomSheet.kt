@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.d2d.app.R
 import com.d2d.app.common.SimpleAdapter
+import com.d2d.app.ext.find
+import com.d2d.app.ext.hide
+import com.d2d.app.ext.showIf
 import com.d2d.app.swagger.models.ItemType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -189,9 +189,9 @@ class MapSearchFragment : Fragment() {
      */
     internal fun placeToAddress(place: Place): LatLngDto {
         return LatLngDto(
-            lat = place.latLng?.latitude ?: 0.0,
-            lng = place.latLng?.longitude ?: 0.0,
-            displayName = place.name
+            latitude = place.latLng?.latitude ?: 0.0,
+            longitude = place.latLng?.longitude ?: 0.0,
+            addressName = place.name
         )
     }
 

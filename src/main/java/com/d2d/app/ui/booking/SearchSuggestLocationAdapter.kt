@@ -4,6 +4,7 @@ import android.widget.TextView
 
 import com.d2d.app.R
 import com.d2d.app.common.SimpleAdapter
+import com.d2d.app.ext.find
 import com.d2d.app.swagger.models.LatLngDto
 
 /**

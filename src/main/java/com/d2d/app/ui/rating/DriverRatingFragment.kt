@@ -88,8 +88,8 @@ class DriverRatingFragment : Fragment() {
                 args.booking?.driver?.id!!,
                 DriverRatingDto.rateDriver(
                     args.booking?.bookingNumber!!,
-                    requireView().driver_rating.rating,
-                    requireView().app_rating.rating,
+                    requireView().driver_rating.rating.toDouble(),
+                    requireView().app_rating.rating.toDouble(),
                     requireView().comment_edit.text.toString().let { if (it.isNullOrEmpty()) null else it },
 
                 )
