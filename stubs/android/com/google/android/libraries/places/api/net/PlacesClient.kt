@@ -31,6 +31,7 @@ class PlacesClient internal constructor() {
             place("place-wat-phnom", "Wat Phnom", "St. 96, Daun Penh, Phnom Penh", 11.5762, 104.923),
             place("place-airport", "Phnom Penh International Airport", "Russian Federation Blvd, Phnom Penh", 11.5466, 104.8442),
             place("place-angkor", "Angkor Wat", "Krong Siem Reap, Siem Reap", 13.4125, 103.867),
+            place("place-bokor", "Bokor Hill Station", "Bokor Mountain, Kampot", 10.6281, 104.0208),
         )
     }
 }
