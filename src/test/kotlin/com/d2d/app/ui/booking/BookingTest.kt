@@ -39,6 +39,15 @@ import com.d2d.app.swagger.models.LatLngDto
 import com.d2d.server.Row
 import com.d2d.server.markPaywayPaid
 import com.d2d.server.round2
+import androidx.core.view.isVisible
+import com.d2d.server.advanceBooking
+import me.zhanghai.android.materialratingbar.MaterialRatingBar
+import android.graphics.Bitmap
+import android.net.Uri
+import com.d2d.app.swagger.models.BookingDto
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import java.io.File
 import org.junit.Test
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
@@ -280,4 +289,126 @@ class BookingTest : ServerTest() {
             listOf(booked["pickUpNumber"], booked["couponCode"], booked["couponTotal"], booked["status"]))
     }
 
+    private fun details(bookingNumber: String) = shell(R.id.bookingDetailsFragment, bundleOf("bookingNumber" to bookingNumber))
+        .also { screen -> idleUntil { !screen.findViewById<View>(R.id.progress_bar).isVisible && screen.text(R.id.booking_id_txt).isNotEmpty() } }
+
+    @Test
+    fun cancelABookingWithAReason() {
+        login()
+        val details = details("BK100002")
+        val cancelButton = details.findViewById<TextView>(R.id.confirm_received_btn)
+        assertEquals(app.getString(R.string.cancel_booking), cancelButton.text.toString())
+        cancelButton.performClick()
+        val cancel = startedForResult(details)
+        val reasons = cancel.screen.findViewById<RecyclerView>(R.id.reason_list)
+        idleUntil { reasons.adapter!!.itemCount == 6 }
+        reasons.row(1).performClick()
+        cancel.screen.findViewById<View>(R.id.submit_btn).performClick()
+        cancel.returnTo(details)
+        val booking = server.state.find("bookings", "bookingNumber", "BK100002")
+        assertEquals("cancelled" to "I changed my mind", booking["status"] to booking["cancelReason"])
+        // 402: the cancelled booking's screens close too.
+        assertTrue(details.isFinishing)
+        assertEquals(402, shadowOf(details).resultCode)
+    }
+
+    @Test
+    fun editSendsOnlyTheChangedFields() {
+        login()
+        val details = details("BK100002")
+        details.findViewById<View>(R.id.edit_booking_btn).performClick()
+        val edit = startedForResult(details)
+        idleUntil { edit.screen.text(R.id.name_edit) == "Dara Keo" }
+        edit.screen.findViewById<TextView>(R.id.name_edit).text = "Sokha Keo"
+        edit.screen.findViewById<TextView>(R.id.fee_edit).text = "30"
+        edit.screen.findViewById<View>(R.id.save_btn).performClick()
+        edit.returnTo(details)
+        val booking = server.state.find("bookings", "bookingNumber", "BK100002")
+        assertEquals(listOf("Sokha Keo", 30.0, "Box", "+85598765432"),
+            listOf(booking["recipientName"], booking["itemPrice"], booking["itemType"], booking["recipientPhone"]))
+        idleUntil { details.text(R.id.name_txt) == "Sokha Keo" }
+    }
+
+    @Test
+    fun confirmTheItemPriceWasReceivedWhileDelivering() {
+        login()
+        server.state.advanceBooking("BK100002", "delivering")
+        val details = details("BK100002")
+        val confirm = details.findViewById<TextView>(R.id.confirm_received_btn)
+        assertEquals(app.getString(R.string.confirm_receive_payment), confirm.text.toString())
+        confirm.performClick()
+        dialog().ok()
+        idleUntil { !confirm.isEnabled }
+        assertEquals(true, server.state.find("bookings", "bookingNumber", "BK100002")["receivedItemPrice"])
+    }
+
+    @Test
+    fun rateTheDriverOfACompletedBooking() {
+        login()
+        val details = details("BK100001")
+        details.findViewById<View>(R.id.rate_driver_layout).apply { idleUntil { hasOnClickListeners() } }.performClick()
+        val rating = startedForResult(details)
+        rating.screen.findViewById<MaterialRatingBar>(R.id.driver_rating).rating = 4f
+        rating.screen.findViewById<MaterialRatingBar>(R.id.app_rating).rating = 5f
+        rating.screen.findViewById<TextView>(R.id.comment_edit).text = "Fast and careful"
+        rating.screen.findViewById<View>(R.id.submit_button).performClick()
+        rating.returnTo(details)
+        val stored = server.state.table("driverRatings").single()
+        assertEquals(listOf(4.0, 5.0, "Fast and careful"), listOf(stored["mannerTimelineRating"], stored["appOverallRating"], stored["comment"]))
+        idleUntil { details.findViewById<MaterialRatingBar>(R.id.rating).rating == 4f }
+        assertFalse(details.findViewById<View>(R.id.rate_driver_ic_right).isVisible)
+    }
+
+    @Test
+    fun payTheDriversFeeWithAPhotoOfTheTransfer() {
+        login()
+        val details = details("BK100001")
+        idleUntil { details.text(R.id.driver_bank_label) == "Driver ABA Bank account" }
+        details.findViewById<View>(R.id.driver_aba_btn).performClick()
+        val bank = startedForResult(details)
+        assertEquals("SOK DARA" to "002345678", bank.screen.text(R.id.acc_name) to bank.screen.text(R.id.acc_num))
+        bank.screen.findViewById<View>(R.id.upload_btn).performClick()
+        // The photo picker answers with a picture the user took of the transfer.
+        val photo = File(app.cacheDir, "transfer.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val picker = shadowOf(bank.screen).nextStartedActivityForResult
+        bank.screen.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val submit = bank.screen.findViewById<View>(R.id.submit_btn)
+        idleUntil { submit.isEnabled }
+        assertTrue(bank.screen.findViewById<View>(R.id.show_photo_layout).isVisible)
+        submit.performClick()
+        bank.returnTo(details)
+        val upload = server.state.table("files").single()
+        assertEquals(upload["url"], server.state.find("bookings", "bookingNumber", "BK100001")["transferedFee"].let { (it as Map<*, *>)["url"] })
+        assertTrue((upload["size"] as Int) > 0)
+    }
+
+    @Test
+    fun trackingFollowsTheStatusTheServerHolds() {
+        login()
+        val booking = BookingDto.emptyBookingWithJustBookingNum("BK100002")
+        val tracking = shell(R.id.liveTrackBookingFragment, bundleOf("booking" to booking))
+        idleUntil { tracking.text(R.id.current_status_title) == "Order confirmed" }
+        val map = (tracking.screen().childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
+        fun poll() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+
+        server.state.advanceBooking("BK100002", "accepted", "d0000000-0000-4000-8000-000000000002")
+        poll()
+        idleUntil { tracking.text(R.id.driver_name) == "Chan Vibol • PP 2C-6789" && map.markers.size == 2 }
+        assertTrue(tracking.findViewById<View>(R.id.map_layout).isVisible)
+        // Accepted: the pin is on the pickup, the driver where the server has him.
+        assertEquals(listOf(LatLng(11.554, 104.9232), LatLng(11.57, 104.91)), map.markers.map { it.position })
+        assertTrue(tracking.text(R.id.estimation_arrive_time).contains(" - "))
+
+        server.state.advanceBooking("BK100002", "delivering")
+        poll()
+        idleUntil { map.markers.first().position == LatLng(11.5783, 104.899) }
+
+        server.state.advanceBooking("BK100002", "completed")
+        poll()
+        idleUntil { tracking.text(R.id.current_status_title) == "Package delivered" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(tracking.isFinishing)
+    }
 }
