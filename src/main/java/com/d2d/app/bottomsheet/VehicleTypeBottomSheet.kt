@@ -22,10 +22,9 @@ class VehicleTypeBottomSheet(
     private val saveVehicleTypeById: (vehicleTypeId: String) -> Unit
 ) : BottomSheetDialogFragment() {
     /**
-     * Defaults to the first entry, so vehicleTypeList must not be empty and its first
-     * vehicleTypeId must not be null.
+     * Starts at the id passed in, so Save without a tap keeps the current vehicle.
      */
-    private var vehicleTypeId = vehicleTypeList.first().vehicleTypeId!!
+    private var vehicleTypeId = selectedVehicleId
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,8 +63,7 @@ class VehicleTypeBottomSheet(
     }
 
     /**
-     * Highlights the id passed in, but vehicleTypeId keeps its default until the user taps a row.
-     * Saving right away sends the first entry's id.
+     * Highlights the id passed in, the one vehicleTypeId starts at.
      */
     private fun setupSelected() {
         (requireView().findViewById<RecyclerView>(R.id.list).adapter as VehicleTypeBottomSheetAdapter).setSelected(

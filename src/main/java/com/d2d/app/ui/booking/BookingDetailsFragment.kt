@@ -234,13 +234,15 @@ class BookingDetailsFragment : Fragment() {
                 }
                 requireView().findViewById<LinearLayout>(R.id.driver_aba_btn)
                     .setOnClickListener {
+                        // A driver without a bank account has nothing to pay into.
+                        val bankInfo = driverInfo.bankInfos?.firstOrNull() ?: return@setOnClickListener
                         editDeliveryLauncher.launch(
                             getNavigationIntent(
                                 requireContext(),
                                 R.id.driverBankFragment,
                                 bundleOf(
                                     "bookingNum" to booking.bookingNumber,
-                                    "bankInfo" to driverInfo.bankInfos?.first(),
+                                    "bankInfo" to bankInfo,
                                     "transferFee" to booking.transferedFee
                                 )
                             )

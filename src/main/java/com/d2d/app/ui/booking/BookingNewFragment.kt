@@ -434,9 +434,9 @@ class BookingNewFragment : Fragment() {
         vm.getFeeByVehicle(pickupDropOff).observe(viewLifecycleOwner) { info ->
             vm.vehicleList = info
             // Keeps the user's earlier choice across fee refreshes and defaults to the first
-            // vehicle only once. info.first() throws if the fee list comes back empty.
+            // vehicle only once. An empty fee list leaves no vehicle chosen.
             if (vm.selectedVehicleId == null) {
-                vm.selectedVehicleId = info.first().vehicleTypeId
+                vm.selectedVehicleId = info.firstOrNull()?.vehicleTypeId
             }
             setupVehicle()
         }

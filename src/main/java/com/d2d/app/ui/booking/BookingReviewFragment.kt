@@ -564,10 +564,10 @@ class BookingReviewFragment : Fragment() {
 
         vm.getFeeByVehicle(orderItems).observe(viewLifecycleOwner) { vehiclesInfo ->
             vm.vehicleList = vehiclesInfo
-            // The first vehicle is only a default when nothing has been selected yet. first()
-            // throws if the list comes back empty.
+            // The first vehicle is only a default when nothing has been selected yet, and none
+            // when the list comes back empty.
             if (vm.selectedVehicleId == null) {
-                vm.selectedVehicleId = vehiclesInfo.first().vehicleTypeId
+                vm.selectedVehicleId = vehiclesInfo.firstOrNull()?.vehicleTypeId
             }
             setupVehicle()
         }

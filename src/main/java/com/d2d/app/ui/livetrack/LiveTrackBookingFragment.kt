@@ -302,11 +302,11 @@ class LiveTrackBookingFragment : Fragment() {
     }
 
     private fun dismissAndNavigateToDetailScreen() {
-        // The detail screen gets the number from the booking argument only. A screen opened by
-        // order number passes a null number here.
+        // The detail screen gets the number from the booking argument, or else the order number
+        // a deep link opened this screen with.
         detailLauncher.launchFragmentWithActivityLauncher(
             requireContext(), R.id.bookingDetailsFragment, bundleOf(
-                "bookingNumber" to args.booking?.bookingNumber
+                "bookingNumber" to (args.booking?.bookingNumber ?: args.orderNumber)
             ), false
         )
     }
