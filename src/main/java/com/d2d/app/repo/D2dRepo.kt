@@ -315,20 +315,19 @@ class D2dRepo(private val api: D2dApi) : KoinComponent {
     fun createBankInfo(bankInfo: CreateUpdateBankInfoDto) = liveData(IO) {
         var err: String? = null
         try {
-            api.postBankInfo(bankInfo)
+            api.postBankInfo(bankInfo).let { if (!it.isSuccessful) err = it.errorBody().getErrorMsg(moshi) }
         } catch (e: Exception) {
             Log.e(">>>", ">>> error: ", e)
             err = e.message
         }
-        // Emits null on success, otherwise the exception message. HTTP errors that do not throw
-        // are not reported here.
+        // Emits null on success, otherwise the server's message or the exception message.
         emit(err)
     }
 
     fun updateBankInfo(id: String, bankInfo: CreateUpdateBankInfoDto) = liveData(IO) {
         var err: String? = null
         try {
-            api.updateBankInfo(id, bankInfo)
+            api.updateBankInfo(id, bankInfo).let { if (!it.isSuccessful) err = it.errorBody().getErrorMsg(moshi) }
         } catch (e: Exception) {
             Log.e(">>>", ">>> error: ", e)
             err = e.message

@@ -127,7 +127,7 @@ class BalanceFragment : Fragment() {
             }
         }
 
-        vm.balance.observe(viewLifecycleOwner) {
+        vm.balanceDto.observe(viewLifecycleOwner) {
             setupBalance(it)
         }
 

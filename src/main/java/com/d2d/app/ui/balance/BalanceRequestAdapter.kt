@@ -47,8 +47,8 @@ class BalanceRequestAdapter(private val action: (PaymentRequestDto) -> Unit) :
          * Rows match by id; content counts as the same only when the whole objects are equal.
          */
         private val DIFF_CALLBACK = SimplePageListAdapter.DiffItemCallback<PaymentRequestDto>(
-            itemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id },
-            contentsTheSame = { oldItem, newItem -> oldItem == newItem },
+            sameItem = { oldItem, newItem -> oldItem.id == newItem.id },
+            sameContents = { oldItem, newItem -> oldItem == newItem },
         )
 
     }
