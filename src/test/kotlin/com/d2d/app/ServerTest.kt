@@ -1,6 +1,7 @@
 package com.d2d.app
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -28,6 +29,7 @@ abstract class ServerTest {
     fun startServer() {
         server = StubServer().start()
         prefs.serverUrl = server.url
+        prefs.welcomeDisplayed = true
     }
 
     @After
@@ -50,8 +52,11 @@ abstract class ServerTest {
     }
 
     /** The ShellActivity that [from] started last, created and resumed. */
-    fun startedShell(from: Activity): ShellActivity =
-        Robolectric.buildActivity(ShellActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    fun startedShell(from: Activity): ShellActivity = Robolectric.buildActivity(ShellActivity::class.java, lastStarted(from)).setup().get()
+
+    /** The ShellActivity intent that [from] started last (earlier ones, such as the first-run welcome, are passed over). */
+    fun lastStarted(from: Activity): Intent =
+        generateSequence { shadowOf(from).nextStartedActivity }.last { it.component?.className == ShellActivity::class.java.name }
 
     /** The screen shown in a ShellActivity. */
     fun ShellActivity.screen(): Fragment =

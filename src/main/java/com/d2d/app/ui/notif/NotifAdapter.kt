@@ -40,7 +40,7 @@ class NotifAdapter(private val action:(item: NotifDto) -> Unit) : SimplePageList
          * equality.
          */
         private val DIFF_CALLBACK = DiffItemCallback<NotifDto>(
-                itemsTheSame = { old, new -> old.id == new.id},
-                contentsTheSame = { old, new -> old == new})
+                sameItem = { old, new -> old.id == new.id},
+                sameContents = { old, new -> old == new})
     }
 }
