@@ -56,7 +56,7 @@ class AccountFragment : Fragment() {
             findNavController().navigateFragmentUsingActivity(
                 requireContext(),
                 R.id.profileFragment,
-                rightToLeftAnimation = true
+                navigateFromBelow = false
             )
         }
 
@@ -90,7 +90,7 @@ class AccountFragment : Fragment() {
                 findNavController().navigateFragmentUsingActivity(
                     requireContext(),
                     R.id.bankFragment,
-                    rightToLeftAnimation = true
+                    navigateFromBelow = false
                 )
             }
         }
@@ -172,7 +172,7 @@ class AccountFragment : Fragment() {
     private fun updateUI(profile: ProfileDto?) {}
 
     private fun isLogin() {
-        vm.profile.observe(viewLifecycleOwner) {
+        vm.getProfile().observe(viewLifecycleOwner) {
             requireView().findViewById<ProgressBar>(R.id.progress_bar).hide()
             updateUI(it)
         }

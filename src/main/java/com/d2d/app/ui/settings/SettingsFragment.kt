@@ -30,10 +30,10 @@ class SettingsFragment : Fragment() {
             findNavController().navigateFragmentUsingActivity(context = requireContext(), fragmentId = R.id.profileFragment)
         }
         requireView().terms.setOnClickListener {
-            findNavController().navigateFragmentUsingActivity(context = requireContext(), fragmentId = R.id.slugPageFragment, args = bundleOf("slug" to PageRepo.SLUG_TERMS))
+            findNavController().navigateFragmentUsingActivity(context = requireContext(), fragmentId = R.id.slugPageFragment, bundle = bundleOf("slug" to PageRepo.SLUG_TERMS))
         }
         requireView().about.setOnClickListener {
-            findNavController().navigateFragmentUsingActivity(context = requireContext(), fragmentId = R.id.slugPageFragment, args = bundleOf("slug" to PageRepo.SLUG_ABOUT_US))
+            findNavController().navigateFragmentUsingActivity(context = requireContext(), fragmentId = R.id.slugPageFragment, bundle = bundleOf("slug" to PageRepo.SLUG_ABOUT_US))
         }
         requireView().logout.setOnClickListener {
             confirmLogout()
