@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 
 import com.d2d.app.AppSharedPrefs
+import com.d2d.app.ext.getErrorMsg
 import com.d2d.app.swagger.apis.AuthApi
 import com.d2d.app.swagger.apis.UsersApi
 import com.d2d.app.swagger.models.BalanceDto
@@ -31,10 +32,14 @@ import com.d2d.app.swagger.models.UpdateProfileDto
 import com.d2d.app.swagger.models.UserDto
 import com.d2d.app.swagger.models.VerifyEmailDto
 import com.d2d.app.swagger.models.VerifyPhoneNumberDto
+import com.squareup.moshi.Moshi
 
 import kotlinx.coroutines.Dispatchers
 
 import okhttp3.MultipartBody
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import retrofit2.Response
 
@@ -42,7 +47,8 @@ class UserRepo(
     private val authApi: AuthApi,
     private val userApi: UsersApi,
     private val prefs: AppSharedPrefs
-) {
+) : KoinComponent {
+    private val moshi: Moshi by inject()
 
     // Login with phoneNumber and firebaseuid
     suspend fun loginWithPhone(
@@ -271,7 +277,7 @@ class UserRepo(
             // The comparison with true treats only a successful response as no error; every other
             // status fills errorMessage from the error body.
             if (response.isSuccessful != true) {
-                errorMessage = response.errorBody()?.string()
+                errorMessage = response.errorBody().getErrorMsg(moshi)
                 Log.d(">>>", ">>> error logging in: $errorMessage")
             }
             // The body is taken whether or not the call succeeded, so the first element may be set
@@ -316,7 +322,7 @@ class UserRepo(
 
                 Log.d(">>>", ">>> Bonjour login success!")
             } else {
-                errorMessage = response.errorBody()?.string()
+                errorMessage = response.errorBody().getErrorMsg(moshi)
                 Log.d(">>>", ">>> error logging in: $errorMessage")
             }
             // The result is set from the body on every path that reaches here, so it may be

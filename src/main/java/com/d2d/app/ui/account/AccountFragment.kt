@@ -148,6 +148,13 @@ class AccountFragment : Fragment() {
             )
         }
 
+        requireView().findViewById<TextView>(R.id.settings).setOnClickListener {
+            findNavController().navigateFragmentUsingActivity(
+                requireContext(),
+                R.id.settingsFragment
+            )
+        }
+
         // Along with onResume below, this observer also calls refreshUser on every resume, so each
         // resume starts two refreshes. Each one adds its own LiveData observer and launches its
         // own two coroutines.
