@@ -5,19 +5,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.d2d.app.ext.getNavigationIntent
 import com.d2d.app.ui.ShellActivity
 import com.d2d.app.ui.balance.BalanceDetailsFragment
 import com.d2d.app.ui.balance.BalanceRequestBottomSheet
 import com.d2d.app.ui.bank.BankBottomSheet
 import com.d2d.app.ui.bank.BankFragment
 import com.d2d.server.phoneOf
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -25,11 +23,10 @@ import org.robolectric.shadows.ShadowToast
 // A phone-sized screen, so the whole transaction list fits.
 @Config(qualifiers = "w411dp-h891dp")
 class BalanceTest : ServerTest() {
-    // TEMP until HomeFragment is in main: the tab hosted in a ShellActivity
-    private fun balanceTab(): Activity = Robolectric.buildActivity(ShellActivity::class.java,
-        getNavigationIntent(ApplicationProvider.getApplicationContext(), R.id.balanceFragment)).setup().get()
-    private fun openShell(dest: Int): ShellActivity = Robolectric.buildActivity(ShellActivity::class.java,
-        getNavigationIntent(ApplicationProvider.getApplicationContext(), dest)).setup().get()
+    private fun balanceTab(): MainActivity = launchMain().apply {
+        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.balanceFragment
+        idleUntil { findViewById<View>(R.id.request_balance_btn) != null }
+    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.text(id: Int) = window.decorView.text(id)
@@ -95,7 +92,7 @@ class BalanceTest : ServerTest() {
     fun payoutWithoutBankInfoOpensTheBankScreenFirst() {
         login("+85598765432")
         user("+85598765432")["balance"] = 20.0
-        val shell = openShell(R.id.balanceRequestFragment)
+        val shell = open(R.id.balanceRequestFragment)
         idleUntil { shell.findViewById<View>(R.id.action_btn).isEnabled }
 
         shell.findViewById<View>(R.id.action_btn).performClick()
@@ -110,7 +107,6 @@ class BalanceTest : ServerTest() {
 
     /** Saves a bank account through the form: picks the bank at [bank] in the sheet, types the name and number. */
     private fun ShellActivity.saveBank(bank: Int, name: String, number: String) {
-        idleUntil { (screen() as BankFragment).let { it.childFragmentManager.fragments.isEmpty() } }
         findViewById<View>(R.id.bank_name_edit).performClick()
         lateinit var sheet: BankBottomSheet
         idleUntil { (screen().childFragmentManager.findFragmentByTag("BankBottomSheet") as? BankBottomSheet)?.also { sheet = it } != null }
@@ -126,7 +122,7 @@ class BalanceTest : ServerTest() {
     @Test
     fun bankInfoIsCreatedThenUpdated() {
         login("+85598765432")
-        val create = openShell(R.id.bankFragment)
+        val create = open(R.id.bankFragment)
         idleUntil { create.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
         create.saveBank(1, "DARA SOK", "0123456789")
         idleUntil { create.isFinishing }
@@ -138,7 +134,7 @@ class BalanceTest : ServerTest() {
             listOf(info["bankId"], info["accountName"], info["accountNumber"]))
 
         // Opened again, the form shows the saved account and a save updates that same record.
-        val update = openShell(R.id.bankFragment)
+        val update = open(R.id.bankFragment)
         idleUntil { update.text(R.id.account_number_edit) == "0123456789" }
         assertEquals("ACLEDA Bank", update.text(R.id.bank_name_edit))
         update.saveBank(2, "DARA SOK", "9876543210")
@@ -150,7 +146,7 @@ class BalanceTest : ServerTest() {
     @Test
     fun bankInfoRejectedByTheServerShowsItsMessageAndStays() {
         login("+85598765432")
-        val shell = openShell(R.id.bankFragment)
+        val shell = open(R.id.bankFragment)
         idleUntil { shell.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
         shell.saveBank(0, "DARA SOK", "12345")
 
