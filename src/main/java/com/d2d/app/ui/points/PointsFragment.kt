@@ -46,8 +46,7 @@ class PointsFragment : Fragment() {
 
     private val adapter: PointsAdapter by lazy {
         PointsAdapter { data ->
-            launchFragmentWithActivityLauncher(
-                voucherDetailLauncher,
+            voucherDetailLauncher.launchFragmentWithActivityLauncher(
                 requireContext(),
                 R.id.promoDetailsFragment,
                 bundleOf("promo" to data, "isPromoScreen" to false),

@@ -19,8 +19,8 @@ class PromoAdapter(
          * rather than treated as a new row.
          */
         private val DIFF_CALLBACK = DiffItemCallback<PromotionDto>(
-            itemsEqual = { old, new -> old.id == new.id },
-            contentEqual = { old, new -> old == new }
+            sameItem = { old, new -> old.id == new.id },
+            sameContents = { old, new -> old == new }
         )
         private val dp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
     }
@@ -33,7 +33,7 @@ class PromoAdapter(
             date.visibility = if (isPromoList) View.VISIBLE else View.GONE
             points.visibility = if (!isPromoList) View.VISIBLE else View.GONE
             if (isPromoList) {
-                date.text = context.getString(R.string.until_date, asFormattedDateWithoutYear(item.endDate))
+                date.text = context.getString(R.string.until_date, item.endDate.asFormattedDateWithoutYear())
             }
             // Only the exact status "unseen" shows the indicator; any other value or null hides
             // it.
