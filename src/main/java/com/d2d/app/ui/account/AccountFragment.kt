@@ -56,7 +56,7 @@ class AccountFragment : Fragment() {
             findNavController().navigateFragmentUsingActivity(
                 requireContext(),
                 R.id.profileFragment,
-                rightToLeftAnimation = true
+                navigateFromBelow = false
             )
         }
 
@@ -90,7 +90,7 @@ class AccountFragment : Fragment() {
                 findNavController().navigateFragmentUsingActivity(
                     requireContext(),
                     R.id.bankFragment,
-                    rightToLeftAnimation = true
+                    navigateFromBelow = false
                 )
             }
         }
@@ -148,6 +148,13 @@ class AccountFragment : Fragment() {
             )
         }
 
+        requireView().findViewById<TextView>(R.id.settings).setOnClickListener {
+            findNavController().navigateFragmentUsingActivity(
+                requireContext(),
+                R.id.settingsFragment
+            )
+        }
+
         // Along with onResume below, this observer also calls refreshUser on every resume, so each
         // resume starts two refreshes. Each one adds its own LiveData observer and launches its
         // own two coroutines.
@@ -172,7 +179,7 @@ class AccountFragment : Fragment() {
     private fun updateUI(profile: ProfileDto?) {}
 
     private fun isLogin() {
-        vm.profile.observe(viewLifecycleOwner) {
+        vm.getProfile().observe(viewLifecycleOwner) {
             requireView().findViewById<ProgressBar>(R.id.progress_bar).hide()
             updateUI(it)
         }
