@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             navController.navigateFragmentUsingActivity(
                 this,
                 R.id.bookingDetailsFragment,
-                bundleOf("orderNumber" to id)
+                bundleOf("bookingNumber" to id)
             )
         }
     }

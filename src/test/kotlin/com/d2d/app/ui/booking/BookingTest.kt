@@ -24,6 +24,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.d2d.server.km
@@ -44,10 +45,12 @@ import com.d2d.server.advanceBooking
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import android.graphics.Bitmap
 import android.net.Uri
-import com.d2d.app.swagger.models.BookingDto
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
+import com.d2d.app.MainActivity
+import com.d2d.app.ext.asFormattedString
+import java.util.Date
 import org.junit.Test
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
@@ -82,12 +85,14 @@ class BookingTest : ServerTest() {
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
-    /** Opens a new booking where the device is at the merchant's shop (the pickup of every row). */
+    /** Opens a new booking from the app's button, with the device at the merchant's shop (the pickup of every row). */
     private fun newBooking(): Pair<ShellActivity, BookingNewFragment> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val activity = shell(R.id.bookingNewFragment)
+        val main = launchMain()
+        main.findViewById<View>(R.id.add_booking_btn).performClick()
+        val activity = startedForResult(main).screen
         val screen = activity.screen() as BookingNewFragment
         // The screen's own Geocoder (private) answers with the shop's address, as a device's would.
         val geocoder = (BookingNewFragment::class.java.getDeclaredField("geocoder\$delegate").apply { isAccessible = true }
@@ -120,13 +125,15 @@ class BookingTest : ServerTest() {
         list.suggestion(1, "Central Market")
         list.row(1).findViewById<TextView>(R.id.phone_edit).text = "015 222 333"
 
-        // The fee per vehicle comes from the server; choose the tuk-tuk in the sheet.
+        // The fee per vehicle comes from the server; choose the tuk-tuk in the sheet (Save alone keeps the vehicle).
         idleUntil { screen.vm.vehicleList?.size == 3 }
-        activity.findViewById<View>(R.id.vehicle_layout_btn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = screen.childFragmentManager.findFragmentByTag("VehicleTypeBottomSheet")!!.requireView()
-        sheet.findViewById<RecyclerView>(R.id.list).row(1).performClick()
-        sheet.findViewById<View>(R.id.save_button).performClick()
+        fun vehicleSheet(): View {
+            activity.findViewById<View>(R.id.vehicle_layout_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return screen.childFragmentManager.findFragmentByTag("VehicleTypeBottomSheet")!!.requireView()
+        }
+        vehicleSheet().apply { findViewById<RecyclerView>(R.id.list).row(1).performClick() }.findViewById<View>(R.id.save_button).performClick()
+        vehicleSheet().findViewById<View>(R.id.save_button).performClick()
         assertEquals("Tuk-tuk", activity.text(R.id.vehicle_name))
 
         activity.findViewById<View>(R.id.next_btn).performClick()
@@ -289,13 +296,22 @@ class BookingTest : ServerTest() {
             listOf(booked["pickUpNumber"], booked["couponCode"], booked["couponTotal"], booked["status"]))
     }
 
-    private fun details(bookingNumber: String) = shell(R.id.bookingDetailsFragment, bundleOf("bookingNumber" to bookingNumber))
-        .also { screen -> idleUntil { !screen.findViewById<View>(R.id.progress_bar).isVisible && screen.text(R.id.booking_id_txt).isNotEmpty() } }
+    private fun ShellActivity.loaded() =
+        also { idleUntil { !findViewById<View>(R.id.progress_bar).isVisible && text(R.id.booking_id_txt).isNotEmpty() } }
+
+    /** The details of the one active booking, tapped in Home's recent bookings. */
+    private fun detailsFromHome(): ShellActivity {
+        val main = launchMain()
+        val recent = main.findViewById<RecyclerView>(R.id.booking_list)
+        idleUntil { recent.adapter?.itemCount == 1 }
+        recent.row(0).performClick()
+        return startedShell(main).loaded()
+    }
 
     @Test
     fun cancelABookingWithAReason() {
         login()
-        val details = details("BK100002")
+        val details = detailsFromHome()
         val cancelButton = details.findViewById<TextView>(R.id.confirm_received_btn)
         assertEquals(app.getString(R.string.cancel_booking), cancelButton.text.toString())
         cancelButton.performClick()
@@ -315,7 +331,7 @@ class BookingTest : ServerTest() {
     @Test
     fun editSendsOnlyTheChangedFields() {
         login()
-        val details = details("BK100002")
+        val details = detailsFromHome()
         details.findViewById<View>(R.id.edit_booking_btn).performClick()
         val edit = startedForResult(details)
         idleUntil { edit.screen.text(R.id.name_edit) == "Dara Keo" }
@@ -333,7 +349,7 @@ class BookingTest : ServerTest() {
     fun confirmTheItemPriceWasReceivedWhileDelivering() {
         login()
         server.state.advanceBooking("BK100002", "delivering")
-        val details = details("BK100002")
+        val details = detailsFromHome()
         val confirm = details.findViewById<TextView>(R.id.confirm_received_btn)
         assertEquals(app.getString(R.string.confirm_receive_payment), confirm.text.toString())
         confirm.performClick()
@@ -343,26 +359,32 @@ class BookingTest : ServerTest() {
     }
 
     @Test
-    fun rateTheDriverOfACompletedBooking() {
+    fun rateTheDriverWhenTheAppAsks() {
         login()
-        val details = details("BK100001")
-        details.findViewById<View>(R.id.rate_driver_layout).apply { idleUntil { hasOnClickListeners() } }.performClick()
-        val rating = startedForResult(details)
-        rating.screen.findViewById<MaterialRatingBar>(R.id.driver_rating).rating = 4f
-        rating.screen.findViewById<MaterialRatingBar>(R.id.app_rating).rating = 5f
-        rating.screen.findViewById<TextView>(R.id.comment_edit).text = "Fast and careful"
-        rating.screen.findViewById<View>(R.id.submit_button).performClick()
-        rating.returnTo(details)
+        // Last asked six days ago: the app offers to rate the driver of the completed booking.
+        prefs.lastRatedDate = Date(System.currentTimeMillis() - 6 * 86_400_000L).asFormattedString()
+        val main = launchMain()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("DriverRatingBottomSheet")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("DriverRatingBottomSheet")!!.requireView().findViewById<View>(R.id.rating_container).performClick()
+        val rating = startedShell(main)
+        rating.findViewById<MaterialRatingBar>(R.id.driver_rating).rating = 4f
+        rating.findViewById<MaterialRatingBar>(R.id.app_rating).rating = 5f
+        rating.findViewById<TextView>(R.id.comment_edit).text = "Fast and careful"
+        rating.findViewById<View>(R.id.submit_button).performClick()
+        idleUntil { rating.isFinishing }
         val stored = server.state.table("driverRatings").single()
-        assertEquals(listOf(4.0, 5.0, "Fast and careful"), listOf(stored["mannerTimelineRating"], stored["appOverallRating"], stored["comment"]))
-        idleUntil { details.findViewById<MaterialRatingBar>(R.id.rating).rating == 4f }
-        assertFalse(details.findViewById<View>(R.id.rate_driver_ic_right).isVisible)
+        assertEquals(listOf("BK100001", 4.0, 5.0, "Fast and careful"),
+            listOf(stored["bookingNumber"], stored["mannerTimelineRating"], stored["appOverallRating"], stored["comment"]))
+        assertEquals(true, server.state.find("bookings", "bookingNumber", "BK100001")["driverRated"])
     }
 
     @Test
     fun payTheDriversFeeWithAPhotoOfTheTransfer() {
         login()
-        val details = details("BK100001")
+        // A link to the booking opens its details.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/booking/BK100001")))
+            .setup().get()
+        val details = startedShell(main).loaded()
         idleUntil { details.text(R.id.driver_bank_label) == "Driver ABA Bank account" }
         details.findViewById<View>(R.id.driver_aba_btn).performClick()
         val bank = startedForResult(details)
@@ -387,8 +409,9 @@ class BookingTest : ServerTest() {
     @Test
     fun trackingFollowsTheStatusTheServerHolds() {
         login()
-        val booking = BookingDto.emptyBookingWithJustBookingNum("BK100002")
-        val tracking = shell(R.id.liveTrackBookingFragment, bundleOf("booking" to booking))
+        // A push about the booking opens its tracking.
+        val push = Intent(app, MainActivity::class.java).putExtra("action", "open_booking").putExtra("bookingNumber", "BK100002")
+        val tracking = startedShell(Robolectric.buildActivity(MainActivity::class.java, push).setup().get())
         idleUntil { tracking.text(R.id.current_status_title) == "Order confirmed" }
         val map = (tracking.screen().childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
         fun poll() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -410,5 +433,28 @@ class BookingTest : ServerTest() {
         idleUntil { tracking.text(R.id.current_status_title) == "Package delivered" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(tracking.isFinishing)
+    }
+
+    @Test
+    fun aTrackingLinkToARejectedBookingOpensItsDetails() {
+        login()
+        server.state.advanceBooking("BK100002", "rejected")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("d2d://trackBooking?bookingNumber=BK100002")))
+            .setup().get()
+        val tracking = startedShell(main)
+        idleUntil { tracking.text(R.id.current_status_title) == "Order rejected" }
+        assertEquals("#BK100002", startedForResult(tracking).screen.loaded().text(R.id.booking_id_txt))
+    }
+
+    @Test
+    fun aDriverWithoutABankAccountHasNoTransferToPay() {
+        login()
+        server.state.find("drivers", "id", "d0000000-0000-4000-8000-000000000001")["bankInfos"] = emptyList<Any>()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/booking/BK100001")))
+            .setup().get()
+        val details = startedShell(main).loaded()
+        idleUntil { details.text(R.id.driver_bank_label) == "Driver bank account" && details.findViewById<View>(R.id.driver_aba_btn).hasOnClickListeners() }
+        details.findViewById<View>(R.id.driver_aba_btn).performClick()
+        assertNull(shadowOf(details).nextStartedActivity)
     }
 }
