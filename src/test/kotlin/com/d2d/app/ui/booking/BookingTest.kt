@@ -229,7 +229,7 @@ class BookingTest : ServerTest() {
     }
 
     private fun ActivityController<ShellActivity>.bookWithPayWay(): Row {
-        idleUntil { get().text(R.id.total_txt) != "-" }
+        idleUntil { get().text(R.id.total_txt) != "-" && get().text(R.id.pickup_phone_num).isNotEmpty() }
         assertTrue(get().findViewById<CheckBox>(R.id.aba_checkbox).isChecked)
         get().findViewById<View>(R.id.book_btn).performClick()
         idleUntil { shadowOf(get()).nextStartedActivity?.action == Intent.ACTION_VIEW }
@@ -271,7 +271,7 @@ class BookingTest : ServerTest() {
     fun reviewTakesAnotherPickupPhoneAndACoupon() {
         login()
         val review = review().get()
-        idleUntil { review.text(R.id.total_txt) != "-" }
+        idleUntil { review.text(R.id.total_txt) != "-" && review.text(R.id.pickup_phone_num).isNotEmpty() }
         review.findViewById<View>(R.id.change_phone_btn).performClick()
         val phone = startedForResult(review)
         assertEquals("012345678", phone.screen.text(R.id.phone_edit))
