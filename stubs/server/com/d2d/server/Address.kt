@@ -24,6 +24,8 @@ fun StubServer.addressRoutes() {
         state.table("addresses").add(address)
         noContent()
     }
+    route("GET", "v1/address/primary") { call -> ok(mine(call).firstOrNull { it["primary"] == true } ?: throw ApiException(404, "No default address")) }
+    route("GET", "v1/address/{id}") { call -> ok(address(call)) }
     route("PUT", "v1/address/{id}") { call -> fill(address(call), call.body()).let { noContent() } }
     route("DELETE", "v1/address/{id}") { call ->
         val address = address(call)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -118,8 +118,8 @@ class AddressFragment : Fragment() {
         showConfirmDialog(
             message = "Are you sure you want to delete this address?",
             title = "Delete address",
-            onPositive = { deleteAction() },
-            positiveText = "Delete"
+            ok = { deleteAction() },
+            okLabel = "Delete"
         )
     }
 
