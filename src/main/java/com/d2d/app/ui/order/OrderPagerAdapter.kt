@@ -13,9 +13,9 @@ class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
      * Service badges.
      */
     private val tabTypes = listOf<Fragment>(
-        OrderExpressItemFragment.instance,
-        OrderProductItemFragment.instance,
-        OrderServiceItemFragment.instance
+        OrderExpressItemFragment.getInstance(),
+        OrderProductItemFragment.getInstance(),
+        OrderServiceItemFragment.getInstance()
     )
 
     override fun getItemCount(): Int {

@@ -35,8 +35,8 @@ class OrderExpressAdapter(
          * differs by equality.
          */
         val DIFF_CALLBACK = DiffItemCallback<BookingDto>(
-            itemShouldBeTheSame = { old, new -> old.id == new.id },
-            itemIsTheSame = { old, new -> old == new })
+            sameItem = { old, new -> old.id == new.id },
+            sameContents = { old, new -> old == new })
     }
 
     override fun onBind(holder: VH<BookingDto>, item: BookingDto) {
@@ -51,7 +51,7 @@ class OrderExpressAdapter(
         holder.itemView.apply {
 
             // Orders created today get the accent colour on the anchor card; older ones are grey.
-            val isCurrentDate = item.createdAt.isTodayViaDateSSS
+            val isCurrentDate = item.createdAt.isTodayViaDateSSS()
             findViewById<CardView>(R.id.anchor).setCardBackgroundColor(
                 ContextCompat.getColor(
                     context, if (isCurrentDate) R.color.colorAccent else R.color.gray1

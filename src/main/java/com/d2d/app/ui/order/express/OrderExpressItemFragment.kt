@@ -53,14 +53,14 @@ class OrderExpressItemFragment: Fragment() {
                 findNavController().apply {
                     navigateFragmentUsingActivity(requireContext(), R.id.liveTrackBookingFragment,
                         bundleOf("booking" to bookingFlow?.bookings?.first()),
-                        needsBSP = true
+                        navigateFromBelow = true
                     )
                 }
             } else if (bookingCount > 1) {
                 findNavController().apply {
                     navigateFragmentUsingActivity(requireContext(), R.id.confirmBookingFragment,
                         bundleOf("bookingFlowId" to bookingFlow?.id),
-                        needsBSP = true
+                        navigateFromBelow = true
                     )
                 }
             }
@@ -79,7 +79,7 @@ class OrderExpressItemFragment: Fragment() {
 
     private val orderAdapter by lazy {
         OrderExpressAdapter(
-            onViewDetails = { booking ->
+            action = { booking ->
                 when (BookingStatus.from(booking.status)) {
                     // Bookings in a final state open the details screen, which reloads the list on
                     // return; any other status opens live tracking.
@@ -95,7 +95,7 @@ class OrderExpressItemFragment: Fragment() {
                     }
                 }
             },
-            onActionBtnClick = { booking ->
+            bookAgainAction = { booking ->
                 when (BookingStatus.from(booking.status)) {
                     // Only completed bookings offer booking again; for every other status the
                     // action button opens tracking.
@@ -184,7 +184,7 @@ class OrderExpressItemFragment: Fragment() {
     private fun setupObserver(searchQuery: String? = null) {
         // Each call adds another observer on a fresh LiveData; submitData replaces the adapter's
         // contents, so the latest emission wins.
-        vm.getExpressOrders(searchQuery = searchQuery).observe(viewLifecycleOwner) {
+        vm.getExpressOrders(searchText = searchQuery).observe(viewLifecycleOwner) {
             orderAdapter.submitData(lifecycle, it)
         }
     }
@@ -201,7 +201,7 @@ class OrderExpressItemFragment: Fragment() {
         findNavController().apply {
             navigateFragmentUsingActivity(requireContext(), R.id.liveTrackBookingFragment,
                 bundleOf("booking" to booking),
-                needsBSP = true
+                navigateFromBelow = true
             )
         }
     }
@@ -210,7 +210,7 @@ class OrderExpressItemFragment: Fragment() {
         // Copies the past booking's route, item, recipient, vehicle type and owner phone into a
         // one-item checkout for review.
         val checkout = CheckoutDto(
-            checkoutItems = listOf(
+            items = listOf(
                 CheckoutItemDto(
                     dropOff = booking.dropOff,
                     pickUp = booking.pickUp,
@@ -223,7 +223,7 @@ class OrderExpressItemFragment: Fragment() {
                 )
             ),
             vehicleTypeId = booking.vehicleType?.id,
-            paymentPhoneNumber = booking.owner?.phoneNumber
+            pickUpNumber = booking.owner?.phoneNumber
         )
 
 
@@ -233,7 +233,7 @@ class OrderExpressItemFragment: Fragment() {
             requireContext(),
             R.id.bookingReviewFragment,
             bundleOf("checkout" to checkout),
-            isBSPFragment = false
+            navigateFromBelow = false
         )
     }
 

@@ -21,8 +21,8 @@ class OrderProductAdapter(
     }, DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = DiffItemCallback<OrderDto>(
-            areItemsTheSame = { oldItem, newItem -> oldItem.id == newItem.id },
-            areContentsTheSame = { oldItem, newItem -> oldItem == newItem })
+            sameItem = { oldItem, newItem -> oldItem.id == newItem.id },
+            sameContents = { oldItem, newItem -> oldItem == newItem })
     }
 
     override fun onBind(holder: VH<OrderDto>, item: OrderDto) {

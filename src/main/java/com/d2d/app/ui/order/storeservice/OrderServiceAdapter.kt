@@ -18,9 +18,9 @@ class OrderServiceAdapter(
     private val action: (ServiceBookingDto) -> Unit
 ) :
     SimplePageListAdapter<ServiceBookingDto, ServiceBookingDto>(
-        layout = R.layout.order_service_item,
-        diffItemCallBack = DIFF_CALLBACK,
-        setupListener = {})
+        layoutRes = R.layout.order_service_item,
+        diffCallback = DIFF_CALLBACK,
+        listener = {})
 {
     companion object {
         /**
@@ -28,8 +28,8 @@ class OrderServiceAdapter(
          */
         val DIFF_CALLBACK =
             DiffItemCallback<ServiceBookingDto>(
-                areItemsTheSame = { old, _new -> (old.id == _new.id) },
-                areContentsTheSame = { old, _new -> (old == _new) })
+                sameItem = { old, _new -> (old.id == _new.id) },
+                sameContents = { old, _new -> (old == _new) })
 
     }
 
@@ -38,7 +38,7 @@ class OrderServiceAdapter(
         // Compares with the item just above this one in the list; for position 0 the helper is
         // expected to return a non-negative index, and the pos check below keeps the header shown
         // regardless.
-        val previous = getItem(holder.absoluteAdapterPosition.previousNumberAboveZero)
+        val previous = getItem(holder.absoluteAdapterPosition.getPreviousNumberAboveZero())
         val lastDate = (previous as ServiceBookingDto?)?.createdAt.asFormattedDate()
         holder.itemView.apply {
             // The date header is shown only for the first item of each day
@@ -47,7 +47,7 @@ class OrderServiceAdapter(
             } else {
                 with(findViewById<TextView>(R.id.date)) {
                     visibility = View.VISIBLE
-                    text = dateHeaderFormat(item.createdAt)
+                    text = item.createdAt.dateHeaderFormat()
                 }
             }
 
