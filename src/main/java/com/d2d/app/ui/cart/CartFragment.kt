@@ -42,7 +42,7 @@ class CartFragment : Fragment() {
         }
 
     private val cartAdapter by lazy {
-        CartShopAdapter(onShopClick = { shop ->
+        CartShopAdapter(viewShopAction = { shop ->
             if (args.storeId == null) {
                 findNavController().navigateFragmentUsingActivity(
                     requireContext(), R.id.shopInfoFragment, bundleOf("storeId" to shop.id)
@@ -50,17 +50,17 @@ class CartFragment : Fragment() {
             } else {
                 requireActivity().finish()
             }
-        }, onProductClick = { prod ->
+        }, viewProductAction = { prod ->
             viewProductDetail(prod)
-        }, onUpdateCartClick = { cartItem ->
+        }, updateQuantityAction = { cartItem ->
             UpdateCartQuantityBottomSheet(cartItem.quantity, cartItem.product.stockQuantity ?: 0) {
                 onUpdatedCartQty(cartItem.id, it)
             }.show(childFragmentManager, "UpdateCartQuantityBottomSheet")
-        }, onDeleteCartClick = {
+        }, deleteItemAction = {
             showConfirmDeleteCartItem {
                 onDeleteCartItem(it.id)
             }
-        }, onCheckout = { checkoutItems ->
+        }, checkoutAction = { checkoutItems ->
             if (checkoutItems.shop?.isOpen != true) {
                 showMessageDialog(
                     message = "Sorry the store you order is closed now.", title = "Shop closed"
@@ -71,8 +71,8 @@ class CartFragment : Fragment() {
                 )
             } else {
                 // Only items that are still in stock go to checkout
-                launchFragmentWithActivityLauncher(
-                    checkoutLauncher, requireContext(), R.id.productCheckoutFragment, bundleOf(
+                checkoutLauncher.launchFragmentWithActivityLauncher(
+                    requireContext(), R.id.productCheckoutFragment, bundleOf(
                         "checkoutItems" to CheckoutItems(
                             checkoutItems.cartItem.filter { (it.product.stockQuantity ?: 0) > 0 },
                             true
@@ -159,8 +159,8 @@ class CartFragment : Fragment() {
         showConfirmDialog(
             "Are you sure you want to remove this item?",
             "Remove item?",
-            okTitle = getString(R.string.remove),
-            onOk = onDelete
+            okLabel = getString(R.string.remove),
+            ok = onDelete
         )
     }
 

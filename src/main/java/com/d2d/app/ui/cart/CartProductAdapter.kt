@@ -13,6 +13,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
 import com.d2d.app.common.SimpleAdapter
+import com.d2d.app.ext.find
+import com.d2d.app.ext.showIf
 import com.d2d.app.swagger.models.CartItemDto
 import com.d2d.app.swagger.models.ProductDto
 

@@ -157,7 +157,7 @@ class ProductCheckoutFragment : Fragment() {
             showConfirmDialog(
                 title = getString(R.string.confirmation),
                 message = getString(R.string.delete_coupon_confirmation_message),
-                onConfirmed = {
+                ok = {
                     deleteCoupon()
                     calculateFee()
                 }
@@ -191,8 +191,8 @@ class ProductCheckoutFragment : Fragment() {
         showConfirmDialog(
             title = "Confirm order",
             message = "Are you sure you want confirm this order?",
-            positiveBtnText = getString(R.string.place_order),
-            onConfirmed = callback
+            okLabel = getString(R.string.place_order),
+            ok = callback
         )
     }
 
@@ -342,7 +342,7 @@ class ProductCheckoutFragment : Fragment() {
                     showMessageDialog(
                         "This app require app location for it's to be fully operate.",
                         title = "Require location permission",
-                        onDone = {
+                        ok = {
                             requireActivity().onBackPressed()
                         }
                     )
@@ -409,7 +409,7 @@ class ProductCheckoutFragment : Fragment() {
     private fun addCoupon() {
         couponLauncher.launchFragmentWithActivityLauncher(
             context = requireContext(),
-            destId = R.id.couponFragment,
+            fragmentId = R.id.couponFragment,
             bundle = bundleOf(
                 "deliveryFee" to vm.subTotal.toFloat(),
                 "type" to ServiceType.Product.code
@@ -420,6 +420,7 @@ class ProductCheckoutFragment : Fragment() {
     fun deleteCoupon() {
         vm.couponDiscount = 0.0
         vm.voucher = null
+        vm.couponCode = null
         requireView().findViewById<ConstraintLayout>(R.id.coupon_added_layout).isVisible = false
         requireView().findViewById<TextView>(R.id.add_coupon_btn).isVisible = true
         requireView().findViewById<FrameLayout>(R.id.discount_layout).isVisible = false
