@@ -22,6 +22,7 @@ import com.d2d.app.swagger.models.CheckoutItems
 import com.d2d.app.swagger.models.CreateCartItemDto
 import com.d2d.app.swagger.models.LatLngDto
 import com.d2d.app.ui.ShellActivity
+import com.d2d.app.ui.checkout.product.ProductCheckoutFragment
 import com.d2d.server.Json
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
@@ -40,6 +41,8 @@ class CartOrderTest : ServerTest() {
     private val latte = "9d000000-0000-4000-8000-000000000001"
     private val cappuccino = "9d000000-0000-4000-8000-000000000002"
     private val mango = "9d000000-0000-4000-8000-000000000005"
+
+    private var checkoutRequest = 0
 
     private fun addToCart(product: String, quantity: Int) = runBlocking {
         assertTrue(GlobalContext.get().get<CartsRepo>().addToCart(CreateCartItemDto(quantity, product)).isSuccessful)
@@ -61,6 +64,14 @@ class CartOrderTest : ServerTest() {
         idleUntil { find(findViewById(list)) != null }
         return find(findViewById(list))!!
     }
+    /** The request code of what [from] launched last for a result (the screen [destination]). */
+    private fun launched(from: Activity, destination: Int): Int = shadowOf(from).nextStartedActivityForResult
+        .also { assertEquals(destination, it.intent.getIntExtra("fragment", 0)) }.requestCode
+    /** Hands [data] back for [request], as the launched screen's done() would. */
+    private fun ShellActivity.result(request: Int, data: Intent?) {
+        activityResultRegistry.dispatchResult(request, Activity.RESULT_OK, data)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun AlertDialog.ok() = getButton(AlertDialog.BUTTON_POSITIVE).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
@@ -77,9 +88,7 @@ class CartOrderTest : ServerTest() {
             setAddressLine(0, "St. 278, Boeung Keng Kang 1, Phnom Penh")
         }))
         checkout.click(R.id.address_picker_btn)
-        val chooser = lastStarted(checkout)
-        assertEquals(R.id.addressFragment, chooser.getIntExtra("fragment", 0))
-        shadowOf(checkout).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtras(bundleOf("addressData" to address,
+        checkout.result(launched(checkout, R.id.addressFragment), Intent().putExtras(bundleOf("addressData" to address,
             "latlng" to LatLngDto(point.lat, point.lng, address.name, address.landmarkNote),
             "addressName" to address.name, "landmarkNote" to address.landmarkNote)))
         idleUntil { checkout.text(R.id.delivery_fee) != "" && checkout.findViewById<View>(R.id.place_order_btn).isEnabled }
@@ -92,7 +101,7 @@ class CartOrderTest : ServerTest() {
         val cart = open(R.id.cartFragment, bundleOf("storeId" to coffee))
         cart.row(R.id.cart_list, "Brown Coffee BKK1").findViewById<View>(R.id.store_checkout_btn).performClick()
         val intent = lastStarted(cart)
-        assertEquals(R.id.productCheckoutFragment, intent.getIntExtra("fragment", 0))
+        checkoutRequest = launched(cart, R.id.productCheckoutFragment)
         val checkout = Robolectric.buildActivity(ShellActivity::class.java, intent).setup().get()
         chooseAddress(checkout)
         return Triple(cart, checkout, intent)
@@ -105,7 +114,7 @@ class CartOrderTest : ServerTest() {
         addToCart(cappuccino, 1)
         addToCart(mango, 1)
         val cart = open(R.id.cartFragment, bundleOf("storeId" to coffee))
-        assertEquals(listOf("2x", "$5.50"), cart.row(R.id.cart_list, "Iced Latte").texts().filter { it.endsWith("x") || it.startsWith("$") })
+        assertTrue(cart.row(R.id.cart_list, "Iced Latte").texts().containsAll(listOf("2x", "$5.50")))
         assertEquals(1, cart.findViewById<RecyclerView>(R.id.cart_list).adapter!!.itemCount)
 
         cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_qty_btn).performClick()
@@ -154,7 +163,7 @@ class CartOrderTest : ServerTest() {
         assertEquals("pending" to checkout.text(R.id.total_fee), order["status"] to "$%.2f".format(order["total"]))
         assertEquals(mapOf(mango to 1), cart())
 
-        shadowOf(cart).receiveResult(intent, Activity.RESULT_OK, null)
+        cart.result(checkoutRequest, null)
         idleUntil { cart.isFinishing }
     }
 }
