@@ -18,15 +18,20 @@ import com.d2d.app.R
 import com.d2d.app.ServerTest
 import com.d2d.app.repo.CartsRepo
 import com.d2d.app.swagger.models.AddressDto
+import com.d2d.app.swagger.models.CheckoutDto
+import com.d2d.app.swagger.models.CheckoutItemDto
 import com.d2d.app.swagger.models.CheckoutItems
 import com.d2d.app.swagger.models.CreateCartItemDto
 import com.d2d.app.swagger.models.LatLngDto
 import com.d2d.app.ui.ShellActivity
+import com.d2d.app.ui.booking.CheckoutViewModel
 import com.d2d.app.ui.checkout.product.ProductCheckoutFragment
 import com.d2d.server.Json
+import com.d2d.server.advanceOrder
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -40,6 +45,7 @@ class CartOrderTest : ServerTest() {
     private val coffee = "57000000-0000-4000-8000-000000000001"
     private val latte = "9d000000-0000-4000-8000-000000000001"
     private val cappuccino = "9d000000-0000-4000-8000-000000000002"
+    private val croissant = "9d000000-0000-4000-8000-000000000003"
     private val mango = "9d000000-0000-4000-8000-000000000005"
 
     private var checkoutRequest = 0
@@ -76,10 +82,12 @@ class CartOrderTest : ServerTest() {
     private fun AlertDialog.ok() = getButton(AlertDialog.BUTTON_POSITIVE).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
+    private fun savedAddress() = GlobalContext.get().get<Moshi>().adapter(AddressDto::class.java)
+        .fromJson(Json.write(server.state.find("addresses", "id", "ad000000-0000-4000-8000-000000000001")))!!
+
     /** The merchant's saved address, as the address chooser hands it back; the device's geocoder knows its street. */
     private fun chooseAddress(checkout: ShellActivity) {
-        val address = GlobalContext.get().get<Moshi>().adapter(AddressDto::class.java)
-            .fromJson(Json.write(server.state.find("addresses", "id", "ad000000-0000-4000-8000-000000000001")))!!
+        val address = savedAddress()
         val point = address.googleMapData!!.coordinate!!
         val geocoder = ProductCheckoutFragment::class.java.getDeclaredField("geocoder\$delegate")
             .apply { isAccessible = true }.get(checkout.screen()) as Lazy<*>
@@ -105,6 +113,14 @@ class CartOrderTest : ServerTest() {
         val checkout = Robolectric.buildActivity(ShellActivity::class.java, intent).setup().get()
         chooseAddress(checkout)
         return Triple(cart, checkout, intent)
+    }
+
+    /** An order of [items] placed through the app's own cart calls; its number. */
+    private fun placeOrder(vararg items: Pair<String, Int>): String = runBlocking {
+        items.forEach { (product, quantity) -> addToCart(product, quantity) }
+        val lines = GlobalContext.get().get<CartsRepo>().getCartList().map { CheckoutItemDto.checkoutProductItemWithCartItem(it) }
+        assertTrue(GlobalContext.get().get<CartsRepo>().checkoutProduct(CheckoutDto.productCheckoutDto(lines, savedAddress())).isSuccessful)
+        server.state.table("orders").last()["orderNumber"] as String
     }
 
     @Test
@@ -153,6 +169,10 @@ class CartOrderTest : ServerTest() {
         assertEquals("$8.00", checkout.text(R.id.subtotal))
         val fee = checkout.text(R.id.delivery_fee).removePrefix("$").toDouble()
         assertEquals("$%.2f".format(7.75 + fee), checkout.text(R.id.total_fee))
+        checkout.click(R.id.add_coupon_btn)
+        checkout.result(launched(checkout, R.id.couponFragment), Intent().putExtras(bundleOf("couponCode" to "ANY1", "totalDiscount" to 1.0)))
+        assertEquals("ANY1" to "$1.00", checkout.text(R.id.coupon_txt) to checkout.text(R.id.discount_value))
+        assertEquals("$%.2f".format(6.75 + fee), checkout.text(R.id.total_fee))
 
         checkout.click(R.id.place_order_btn)
         dialog().ok()
@@ -160,10 +180,113 @@ class CartOrderTest : ServerTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).resultCode)
         val order = server.state.table("orders").last()
         assertEquals(listOf("Iced Latte" to 2, "Cappuccino" to 1), (order["items"] as List<*>).map { (it as Map<*, *>).let { i -> i["productName"] to i["quantity"] } })
-        assertEquals("pending" to checkout.text(R.id.total_fee), order["status"] to "$%.2f".format(order["total"]))
+        assertEquals(listOf("pending", checkout.text(R.id.total_fee), 1.0, "Pink shop front next to the pharmacy"),
+            listOf(order["status"], "$%.2f".format(order["total"]), order["couponTotal"], order["customerNote"]))
         assertEquals(mapOf(mango to 1), cart())
 
         cart.result(checkoutRequest, null)
         idleUntil { cart.isFinishing }
+    }
+
+    @Test
+    fun couponTheServerRefusesShowsItsMessageAndARemovedCouponIsNotSent() {
+        login()
+        val (_, checkout, _) = checkout(latte to 2, cappuccino to 1)
+        checkout.click(R.id.add_coupon_btn)
+        val args = lastStarted(checkout).getBundleExtra("mBundle")!!
+        val request = launched(checkout, R.id.couponFragment)
+        // The coupon screen checks the code with the server through its view model.
+        val validate = { code: String ->
+            GlobalContext.get().get<CheckoutViewModel>().validateCoupon(code, args.getFloat("deliveryFee").toDouble(), args.getString("type"))
+                .let { live -> live.observeForever {}; idleUntil { live.value != null }; live.value!! }
+        }
+        assertEquals("This coupon needs a minimum of $20.00", validate("SHOP5").second)
+        val coupon = validate("ANY1").first!!
+        checkout.result(request, Intent().putExtras(bundleOf("couponCode" to "ANY1", "totalDiscount" to coupon.totalDiscount)))
+        assertEquals(View.VISIBLE, checkout.findViewById<View>(R.id.discount_layout).visibility)
+
+        checkout.click(R.id.delete_coupon_btn)
+        dialog().ok()
+        assertEquals(View.GONE, checkout.findViewById<View>(R.id.discount_layout).visibility)
+        assertEquals(View.VISIBLE, checkout.findViewById<View>(R.id.add_coupon_btn).visibility)
+        checkout.click(R.id.place_order_btn)
+        dialog().ok()
+        idleUntil { checkout.isFinishing }
+        assertEquals(0.0, server.state.table("orders").last()["couponTotal"])
+    }
+
+    @Test
+    fun checkoutIsHeldBackForAClosedShopAndOutOfStockItems() {
+        login()
+        addToCart("9d000000-0000-4000-8000-000000000013", 1) // Night Bites, closed
+        addToCart(latte, 1)
+        addToCart(croissant, 1)
+        server.state.find("products", "id", croissant)["stockQuantity"] = 0
+        val cart = open(R.id.cartFragment)
+        assertEquals(View.VISIBLE, cart.row(R.id.cart_list, "Butter Croissant").findViewById<View>(R.id.out_of_stock_txt).visibility)
+        cart.row(R.id.cart_list, "Night Bites").findViewById<View>(R.id.store_checkout_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Sorry the store you order is closed now.", dialog().message())
+        dialog().ok()
+
+        // Only what is in stock goes to checkout.
+        cart.row(R.id.cart_list, "Brown Coffee BKK1").findViewById<View>(R.id.store_checkout_btn).performClick()
+        val items = lastStarted(cart).getBundleExtra("mBundle")!!.getParcelable<CheckoutItems>("checkoutItems")!!
+        assertEquals(listOf("Iced Latte"), items.cartItems.map { it.product.name })
+
+        // The store sold out meanwhile: the server's refusal is shown.
+        server.state.find("products", "id", latte)["stockQuantity"] = 1
+        cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_qty_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = cart.screen().childFragmentManager.findFragmentByTag("UpdateCartQuantityBottomSheet")!!.requireView()
+        sheet.findViewById<View>(R.id.plus_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.findViewById<View>(R.id.update_qty_btn).performClick()
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message() == "Only 1 of Iced Latte left" }
+        assertEquals(1, cart()[latte])
+    }
+
+    @Test
+    fun orderDetailCancelsThePendingOrderWithAReason() {
+        login()
+        val number = placeOrder(latte to 2)
+        val detail = open(R.id.productOrderDetailFragment, bundleOf("orderNumber" to number))
+        idleUntil { detail.findViewById<View>(R.id.main_layout).visibility == View.VISIBLE }
+        val order = server.state.find("orders", "orderNumber", number)
+        assertEquals(listOf("#$number", "Pending", "Cash on delivery", "Pich Boutique", "$%.2f".format(order["total"])),
+            listOf(R.id.title, R.id.status_txt, R.id.payment_type, R.id.location_address_txt, R.id.total_fee).map { detail.text(it) })
+        assertTrue(detail.row(R.id.product_list, "Iced Latte").texts().containsAll(listOf("2x", "$5.50")))
+
+        detail.click(R.id.cancel_booking_btn)
+        val request = launched(detail, R.id.productOrderCancelFragment)
+        val cancel = startedShell(detail)
+        assertFalse(cancel.findViewById<View>(R.id.submit_btn).isEnabled)
+        cancel.row(R.id.reason_list, "Wrong Location").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        cancel.click(R.id.submit_btn)
+        idleUntil { cancel.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+        assertEquals("cancelled" to mapOf("reason" to "Wrong Location"), order["status"] to order["cancel"])
+
+        detail.result(request, null)
+        idleUntil { detail.text(R.id.status_txt) == "Cancelled" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.cancel_booking_btn).visibility)
+    }
+
+    @Test
+    fun anOrderTheStoreAcceptedCannotBeCancelled() {
+        login()
+        val number = placeOrder(latte to 1)
+        val cancel = open(R.id.productOrderCancelFragment, bundleOf("orderNumber" to number))
+        server.state.advanceOrder(number, "accepted")
+        cancel.row(R.id.reason_list, "Wrong item").performClick()
+        cancel.click(R.id.submit_btn)
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message() == "This order is already accepted and can no longer be cancelled" }
+        assertFalse(cancel.isFinishing)
+        assertEquals("accepted", server.state.find("orders", "orderNumber", number)["status"])
+
+        val detail = open(R.id.productOrderDetailFragment, bundleOf("orderNumber" to number))
+        idleUntil { detail.text(R.id.status_txt) == "Accepted" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.cancel_booking_btn).visibility)
     }
 }
