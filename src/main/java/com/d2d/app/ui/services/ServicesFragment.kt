@@ -34,7 +34,7 @@ class ServicesFragment : Fragment() {
     // Advances the banner pager every 8 seconds while enabled
     private val bannerTimer = TimerObserver(8000L) {
         startScrollingBanners()
-    }.apply { isEnabled = false }
+    }.apply { setEnabled(false) }
 
     /**
      * Created lazily so the click callback can use the navigation controller and context once the

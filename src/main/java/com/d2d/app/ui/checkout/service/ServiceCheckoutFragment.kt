@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.d2d.app.R
 import com.d2d.app.bottomsheet.CustomSingleDateAndTimeBottomSheet
@@ -222,14 +222,14 @@ class ServiceCheckoutFragment : Fragment() {
             bundleOf(
                 "service" to vm.serviceDetail?.toServiceDto(),
                 "checkoutData" to ServiceCheckoutDto.serviceCheckoutBeforeReview(
-                    userAddress = vm.userAddress!!.also {
+                    address = vm.userAddress!!.also {
                         // The typed note is written back onto the shared userAddress object before
                         // it is bundled; an empty field clears it to null rather than keeping the
                         // earlier value.
                         it.landmarkNote = addressNote.ifEmpty { null }
                     },
                     note = note.ifEmpty { null },
-                    placeDate = vm.userSelectedDate.asApiDate(),
+                    requestedDate = vm.userSelectedDate.asApiDate(),
                     numberOfUnits = vm.numberOfUnits!!,
                     serviceId = args.serviceId
                 ).also {
@@ -315,7 +315,7 @@ class ServiceCheckoutFragment : Fragment() {
 
         CustomSingleDateAndTimeBottomSheet(
             selectedDate = vm.userSelectedDate,
-            onSelectListener = {
+            onSaveAction = {
                 onDateSelected(it)
             }
         ).show(
@@ -324,7 +324,7 @@ class ServiceCheckoutFragment : Fragment() {
         )
     }
 
-    private fun onDateSelected(date: Date) {
+    private fun onDateSelected(date: Date?) {
         vm.userSelectedDate = date
         requireView().findViewById<TextView>(R.id.time_date).text =
             date.asCheckoutDate() ?: getString(R.string.select_date_time)

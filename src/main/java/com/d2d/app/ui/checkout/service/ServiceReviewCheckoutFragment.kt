@@ -121,7 +121,7 @@ class ServiceReviewCheckoutFragment : Fragment() {
             val checkoutData = vm.checkoutData ?: return@launch
             if (vm.proceedCheckoutService(checkoutData)) {
                 toast("Checkout Successful")
-                done(isSuccess = true)
+                done()
             } else {
                 showMessageDialog(
                     vm.errorMsg ?: "There's an error while checking out",

@@ -10,7 +10,7 @@ import com.d2d.app.common.SimpleAdapter
  * A list of unit counts where only one row is shown as checked at a time.
  */
 class UnitAdapter(private val action: (Int) -> Unit) :
-    SimpleAdapter<Int>(R.layout.service_option_value_item, action) {
+    SimpleAdapter<Int, Int>(R.layout.service_option_value_item, action) {
 
     /**
      * This holds the row checked most recently. It is unchecked before a new row is checked, so

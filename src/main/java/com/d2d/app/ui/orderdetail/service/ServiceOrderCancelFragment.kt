@@ -83,7 +83,7 @@ class ServiceOrderCancelFragment : Fragment() {
                 // done() runs before the toast; the toast is shown only on success.
                 true -> {
                     // first argument of done() keeps its default
-                    done(success = true)
+                    done(dismissFromBelow = true)
                     toast("Cancel successfully")
                 }
                 // On failure the screen stays open and shows the view model's error text, or a

@@ -319,16 +319,15 @@ class ServiceOrderDetailFragment : Fragment() {
     }
 
     private fun pickDateTime(detail: ServiceOrderDetailDto) {
-        // The earliest selectable time is 30 minutes from now, e.g. opening the picker at 14:10
-        // allows 14:40 at the soonest.
+        // The picker opens on 30 minutes from now, e.g. 14:40 when opened at 14:10 (the sheet
+        // itself allows nothing before two hours from now).
         val now = Calendar.getInstance()
         now.add(Calendar.MINUTE, 30)
         CustomSingleDateAndTimeBottomSheet(
-            minDate = now.time,
+            selectedDate = now.time,
         ) {
-            // The picker result is force-unwrapped, so a null date from the bottom sheet throws
-            // here instead of starting a rebooking.
-            onDateSelected(it!!, detail)
+            // A dismissed sheet passes null, which starts no rebooking.
+            it?.let { onDateSelected(it, detail) }
         }.show(childFragmentManager, "CustomSingleDateAndTimeBottomSheet")
     }
 
@@ -343,7 +342,7 @@ class ServiceOrderDetailFragment : Fragment() {
                 "checkoutData" to ServiceCheckoutDto.serviceCheckoutBeforeReview(
                     address = detail.address,
                     numberOfUnits = detail.numberOfUnits,
-                    serviceNote = detail.note,
+                    note = detail.note,
                     requestedDate = date.asApiDate(),
                     serviceId = detail.service.id
                 ).apply { contactNumber = detail.contactNumber }
