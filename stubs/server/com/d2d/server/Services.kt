@@ -66,8 +66,9 @@ fun StubServer.serviceRoutes() {
     }
     route("GET", "v1/service-bookings/{serviceBookingNumber}/ratings") { call ->
         val number = booking(call)["serviceBookingNumber"]
+        // An unrated booking answers a zero rating: the detail screen wires its "rate" row from this answer.
         ok(state.table("serviceRatings").firstOrNull { it["serviceBookingNumber"] == number }
-            ?: throw ApiException(404, "Service booking $number has not been rated yet"))
+            ?: mapOf("serviceBookingNumber" to number, "rating" to 0))
     }
     route("POST", "v1/services/ratings") { call ->
         val body = call.body()

@@ -47,6 +47,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setDisplayedValues(labels);
+        picker.setWrapSelectorWheel(labels == null);
         addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, labels != null ? 2f : 1f));
         return picker;
     }
