@@ -54,9 +54,9 @@ abstract class ServerTest {
     /** The ShellActivity that [from] started last, created and resumed. */
     fun startedShell(from: Activity): ShellActivity = Robolectric.buildActivity(ShellActivity::class.java, lastStarted(from)).setup().get()
 
-    /** The ShellActivity intent that [from] started last (earlier ones, such as the first-run welcome, are passed over). */
+    /** The ShellActivity intent that [from] started last (Robolectric hands the newest first; other starts are skipped). */
     fun lastStarted(from: Activity): Intent =
-        generateSequence { shadowOf(from).nextStartedActivity }.last { it.component?.className == ShellActivity::class.java.name }
+        generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == ShellActivity::class.java.name }
 
     /** The screen shown in a ShellActivity. */
     fun ShellActivity.screen(): Fragment =

@@ -15,6 +15,7 @@ import com.d2d.app.ext.asApiDate
 import com.d2d.app.ext.asCheckoutDate
 import com.d2d.app.ext.navigateToInternalDeeplink
 import com.d2d.app.swagger.apis.AddressApi
+import com.d2d.app.swagger.models.ServiceCheckoutDto
 import com.d2d.app.swagger.models.LatLngDto
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.d2d.server.advanceServiceBooking
@@ -207,5 +208,21 @@ class ServicesTest : ServerTest() {
 
         detail.answer(rateScreen)
         idleUntil { arrow.visibility == View.GONE && detail.findViewById<MaterialRatingBar>(R.id.rating).rating == 4f }
+    }
+
+    @Test
+    fun bookAgainOnACompletedBookingCarriesItOverWithTheNewDate() {
+        login()
+        server.state.advanceServiceBooking("SV100001", "completed")
+        val detail = open(R.id.serviceOrderDetailFragment, bundleOf("serviceBookingNumber" to "SV100001"))
+        val again = detail.findViewById<View>(R.id.action_btn)
+        idleUntil { again.visibility == View.VISIBLE }
+        again.performClick()
+        val picked = detail.dateSheet().pickDate(2, 9, 0)
+        val reviewScreen = launched(detail)
+        assertEquals(R.id.service_review_checkout_fragment, destination(reviewScreen.intent))
+        val data = reviewScreen.intent.getBundleExtra("mBundle")!!.getParcelable<ServiceCheckoutDto>("checkoutData")!!
+        val old = server.state.table("serviceBookings").first { it["serviceBookingNumber"] == "SV100001" }
+        assertEquals(listOf(old["serviceId"], (old["numberOfUnits"] as Number).toInt(), picked.asApiDate()), listOf(data.serviceId, data.numberOfUnits, data.requestedDate))
     }
 }

@@ -144,16 +144,6 @@ class ServiceOrderDetailFragment : Fragment() {
                         OrderStatus.ACCEPTED -> {
                         }
 
-                        OrderStatus.COMPLETED -> {
-
-                        }
-
-                        OrderStatus.INCOMPLETED -> {
-                        }
-
-                        OrderStatus.REJECTED -> {
-                        }
-
                         OrderStatus.CANCELLED -> {
                             pickDateTime(orderDetail)
                         }
