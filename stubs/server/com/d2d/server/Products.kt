@@ -40,6 +40,15 @@ fun StubServer.productRoutes() {
         }.map { storeView(it, lat, lng) }
         page(call, if (lat != null && lng != null) rows.sortedBy { it["distance"] as Double } else rows, 10)
     }
+    route("GET", "v1/stores/distance-delivery-fee") { call ->
+        val lat = call.q("latitude").dbl() ?: bad("A location is required")
+        val lng = call.q("longitude").dbl() ?: bad("A location is required")
+        ok(call.query["storeIds"].orEmpty().map { id ->
+            val view = storeView(state.find("stores", "id", id, "store"), lat, lng)
+            mapOf("storeId" to id, "deliveryFee" to view["deliveryFee"], "distance" to view["distance"],
+                "estimatedTime" to view["newTimeEstimation"])
+        })
+    }
     route("GET", "v1/stores/{id}") { call -> ok(storeView(state.find("stores", "id", call.params["id"], "store"))) }
     route("GET", "v1/products/featured") { call ->
         page(call, products(call, call.q("categoryId")).filter { it["featured"] == true }.map { productView(it, call.userOrNull()) }, 10)

@@ -47,10 +47,10 @@ class ImageViewerFragment : Fragment() {
         // Margins push the counter above the system navigation bar and the close button below the
         // status bar.
         requireView().findViewById<TextView>(R.id.image_indicators).setMargin(
-            bottom = getSystemBottomNav(requireContext())
+            bottom = requireContext().getSystemBottomNav()
         )
         requireView().findViewById<ImageView>(R.id.close_button).setMargin(
-            top = getStatusBarHeight(requireContext())
+            top = requireContext().getStatusBarHeight()
         )
         requireView().findViewById<ImageView>(R.id.close_button).setOnClickListener {
             // Closing finishes the whole hosting activity, not just this fragment.

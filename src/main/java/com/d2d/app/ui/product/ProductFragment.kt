@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.d2d.app.R
 import com.d2d.app.ext.launchFragmentWithActivityLauncher
@@ -36,22 +36,21 @@ class ProductFragment : Fragment() {
 
     private val productAdapter by lazy {
         ProductGridAdapter(
-            onClickProduct = { item ->
-                launchFragmentWithActivityLauncher(
-                    productDetailLauncher,
+            action = { item ->
+                productDetailLauncher.launchFragmentWithActivityLauncher(
                     requireContext(),
                     R.id.productDetailFragment,
                     bundleOf("product" to item),
-                    addToBackStack = true
+                    true
                 )
             },
-            onClickAdd = {
+            handleAdd = {
                 handleAddToCart(it)
             },
-            onClickIncreaseQty = { item, qty ->
+            handleQtyChange = { item, qty ->
                 handleQtyChange(item, qty)
             },
-            onClickReduceQty = { item ->
+            handleRemove = { item ->
                 handleRemoveFromCart(item)
             }).apply {
             // Runs once, when the adapter is first created lazily, so the rows show the cart
@@ -106,12 +105,11 @@ class ProductFragment : Fragment() {
         // instead of adding straight to the cart.
         if (product.productAttributes?.isNotEmpty() == true) {
             //variable product take to product details and user will add from there
-            launchFragmentWithActivityLauncher(
-                productDetailLauncher,
+            productDetailLauncher.launchFragmentWithActivityLauncher(
                 requireContext(),
                 R.id.productDetailFragment,
                 bundleOf("product" to product),
-                addToBackStack = true
+                true
             )
         } else {
             //Simple product you may directly add to cart
@@ -185,7 +183,7 @@ class ProductFragment : Fragment() {
     private fun refreshCart(position: Int = -1, isRefresh: Boolean = true) {
         viewLifecycleOwner.lifecycleScope.launch {
             val cartItems = vm.getAllCartItemsByStore(args.store?.id)
-            productAdapter.setCartItemDto(cartItems)
+            productAdapter.cartItemDto = cartItems
             if (position != -1) {
                 productAdapter.notifyItemChanged(position, isRefresh)
             }else{

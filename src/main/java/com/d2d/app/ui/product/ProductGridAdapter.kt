@@ -278,10 +278,10 @@ class ProductGridAdapter(
 
     companion object {
         val DIFF_CALLBACK = DiffItemCallback<ProductDto>(
-            itemsTheSame = { a, b ->
+            sameItem = { a, b ->
                 a.id == b.id
             },
-            contentsTheSame = { a, b ->
+            sameContents = { a, b ->
                 a == b
             }
         )

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -115,8 +115,7 @@ class SearchProductFragment : Fragment() {
                 requestFocus()
             }
         /* call afterTextChanged on api */
-        requireView().findViewById<TextInputEditText>(R.id.search_edit).doAfterTextChanged
-        { text ->
+        requireView().findViewById<TextInputEditText>(R.id.search_edit).doAfterTextChanged { text ->
             if (text.toString().isEmpty())
                 requireView().findViewById<RecyclerView>(R.id.search_list).isVisible = false
 
@@ -128,7 +127,7 @@ class SearchProductFragment : Fragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.search_list).setPadding(
-            getValueInDP(requireContext(), 16f), 0, 0, 0
+            requireContext().getValueInDP(16f), 0, 0, 0
         )
         requireView().findViewById<RecyclerView>(R.id.search_list).layoutManager =
             GridLayoutManager(requireContext(), 2)
@@ -260,7 +259,7 @@ class SearchProductFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val cartItems = vm.getAllCartItemsByStore(args.store?.id)
             productAdapter.apply {
-                setCartItemDto(cartItems)
+                cartItemDto = cartItems
                 if (position != -1)
                     notifyItemChanged(position, isRefresh)
                 else

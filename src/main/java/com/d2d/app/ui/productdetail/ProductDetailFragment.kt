@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
@@ -241,7 +241,7 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
                     requireContext(),
                     R.id.imageViewerFragment,
                     bundleOf("data" to ImageViewerData(images, images.indexOf(it))),
-                    forResult = true
+                    navigateFromBelow = true
                 )
             }
         requireView().findViewById<CircleIndicator>(R.id.image_indicator)

@@ -39,6 +39,7 @@ class ProductOptionValueAdapter(
                     // Remembered so the next click can uncheck this row.
                     lastView = this
                 }
+                false -> Unit
             }
 
             setOnClickListener {

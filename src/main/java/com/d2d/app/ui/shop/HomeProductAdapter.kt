@@ -31,8 +31,8 @@ class HomeProductAdapter(
          */
         val DIFF_CALLBACK =
             DiffItemCallback<ProductDto>(
-                itemSame = { a, b -> a.id == b.id },
-                contentSame = { a, b -> a == b }
+                sameItem = { a, b -> a.id == b.id },
+                sameContents = { a, b -> a == b }
             )
     }
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import com.d2d.app.R
@@ -53,12 +53,11 @@ class SearchStoreFragment : Fragment() {
      */
     private val storeAdapter: StoreListAdapter by lazy {
         StoreListAdapter { store ->
-            launchFragmentWithActivityLauncher(
-                launcher = storeLauncher,
-                context = requireContext(),
-                navTarget = R.id.shopInfoFragment,
-                params = bundleOf("storeId" to store.id),
-                animation = false
+            storeLauncher.launchFragmentWithActivityLauncher(
+                requireContext(),
+                R.id.shopInfoFragment,
+                bundleOf("storeId" to store.id),
+                false
             )
         }
     }
@@ -87,7 +86,7 @@ class SearchStoreFragment : Fragment() {
     private fun setupView() {
         // The location must be set before any search, because doSearch stops early when the view
         // model has no current location.
-        vm.setCurrentLocation(args.currentLatLng)
+        vm.currentLocation = args.currentLatLng
 
         requireView().findViewById<TextInputEditText>(R.id.search_edit).setFocusableInTouchMode(true)
         requireView().findViewById<TextInputEditText>(R.id.search_edit).requestFocus()
@@ -178,7 +177,7 @@ class SearchStoreFragment : Fragment() {
             delay(1000) // 스로틀링 처리
             // Without a stored location no search runs, so the spinner shown before launch is
             // hidden here to avoid leaving it spinning.
-            val currentLocation = vm.getCurrentLocation() ?: run {
+            val currentLocation = vm.currentLocation ?: run {
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 return@launch
             }

@@ -47,16 +47,16 @@ class ShopFragment : Fragment() {
 
     private val args by navArgs<ShopFragmentArgs>()
 
-    private val vm by viewModel<ShopViewModel>()
+    internal val vm by viewModel<ShopViewModel>()
 
     // launcher
-    private val productDetailLauncher = registerForActivityResult(
+    internal val productDetailLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         refreshCart()
     }
 
-    private val searchStoreLauncher = registerForActivityResult(
+    internal val searchStoreLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         refreshCart()
@@ -70,35 +70,21 @@ class ShopFragment : Fragment() {
 
     // ui
     private val bannerTimer = TimerObserver(8000L) { startScrollingBanners() }
-        .apply { isEnabled = false }
+        .apply { setEnabled(false) }
 
     private val fusedLocationObserver by lazy { FusedLocationObserver(requireActivity().applicationContext) }
 
-    private val promoAdapter by lazy { PromoAdapter() }
+    private val promoAdapter by lazy(ShopFragmentPromoAdapter2)
 
-    private val featureStoreGridAdapter by lazy {
-        ShopGridAdapter { store ->
-            searchStoreLauncher.launchFragmentWithActivityLauncher(
-                requireContext(),
-                R.id.searchStoreFragment,
-                bundleOf("store" to store),
-                true
-            )
-        }
+    internal val featureStoreGridAdapter by lazy {
+        ShopGridAdapter(ShopFragmentFeatureStoreGridAdapter21(this))
     }
 
-    private val storeListAdapter by lazy {
-        StoreListAdapter { store ->
-            searchStoreLauncher.launchFragmentWithActivityLauncher(
-                requireContext(),
-                R.id.searchStoreFragment,
-                bundleOf("store" to store),
-                true
-            )
-        }
+    internal val storeListAdapter by lazy {
+        StoreListAdapter(StoreClickHandler(this))
     }
 
-    private val productAdapter by lazy {
+    internal val productAdapter by lazy {
         HomeProductAdapter(
             { product ->
                 productDetailLauncher.launchFragmentWithActivityLauncher(
@@ -177,6 +163,7 @@ class ShopFragment : Fragment() {
             // Only a refresh error is toasted; append and prepend errors are ignored.
             viewLifecycleOwner.lifecycleScope.launch {
                 (it.refresh as? LoadState.Error)?.error?.message?.let { message -> toast(message) }
+                ShopFragmentSetupView41(it, this@ShopFragment).invoke(this)
             }
         }
     }
@@ -218,7 +205,7 @@ class ShopFragment : Fragment() {
         lifecycle.addObserver(bannerTimer)
     }
 
-    private fun setupPromoPager(promos: List<PromotionDto>) {
+    internal fun setupPromoPager(promos: List<PromotionDto>) {
         requireView().findViewById<ViewPager>(R.id.promo_pager).adapter =
             PromoPagerAdapter(childFragmentManager, promos) {
                 findNavController().navigateToInternalDeeplink(requireContext(), it.url)
@@ -236,7 +223,7 @@ class ShopFragment : Fragment() {
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
             vm.getFeatureStoreList(currentLocation, args.menu.dataId)
-                .collectLatest { featureStoreGridAdapter.submitList(it) }
+                .collectLatest { ShopFragmentSetupFeatureShop11(this@ShopFragment).invoke(it) }
         }
     }
 
@@ -253,7 +240,7 @@ class ShopFragment : Fragment() {
      */
     private fun setupStoreList(currentLocation: LatLng? = null) {
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.getStorePagingList(currentLocation, dataId = args.menu.dataId)
+            vm.getStorePagingList(currentLocation, productCategoryId = args.menu.dataId)
                 .collectLatest { storeListAdapter.submitData(it) }
         }
     }
@@ -313,7 +300,7 @@ class ShopFragment : Fragment() {
         }
     }
 
-    private fun handleAddToCart(product: ProductDto) {
+    internal fun handleAddToCart(product: ProductDto) {
         // Only an exact zero stock is refused here; a null stock quantity goes on to the add path.
         if (product.stockQuantity == 0) {
             Snackbar.make(requireView(), "Product is out of stock", Snackbar.LENGTH_SHORT).show()
@@ -344,7 +331,7 @@ class ShopFragment : Fragment() {
         }
     }
 
-    private fun handleRemoveFromCart(product: ProductDto) {
+    internal fun handleRemoveFromCart(product: ProductDto) {
         viewLifecycleOwner.lifecycleScope.launch {
             getProductFromCart(product)?.let {
                 if (vm.removeFromCart(it.id)) {
@@ -357,7 +344,7 @@ class ShopFragment : Fragment() {
         }
     }
 
-    private fun handleQtyChange(product: ProductDto, qty: Int) {
+    internal fun handleQtyChange(product: ProductDto, qty: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
             getProductFromCart(product)?.let {
                 if (vm.updateProductQty(it.id, qty)) {
@@ -397,7 +384,7 @@ class ShopFragment : Fragment() {
     private fun refreshCart(position: Int = -1) {
         viewLifecycleOwner.lifecycleScope.launch {
             productAdapter.run {
-                setCartItems(vm.getAllCartItem())
+                cartItems = vm.getAllCartItem()
                 if (position != -1) notifyItemChanged(position, false)
                 else notifyDataSetChanged()
             }

@@ -13,11 +13,10 @@ internal class ShopFragmentFeatureStoreGridAdapter21(
     private val fragment: ShopFragment,
 ) : (ShopDto) -> Unit {
     override fun invoke(shop: ShopDto) {
-        launchFragmentWithActivityLauncher(
-            launcher = fragment.searchStoreLauncher,
-            context = fragment.requireContext(),
-            destinationId = R.id.shopInfoFragment,
-            args = bundleOf("storeId" to shop.id)
+        fragment.searchStoreLauncher.launchFragmentWithActivityLauncher(
+            fragment.requireContext(),
+            R.id.shopInfoFragment,
+            bundleOf("storeId" to shop.id)
         )
     }
 }

@@ -12,12 +12,11 @@ import com.d2d.app.swagger.models.ProductDto
 internal class ShopFragmentProductAdapter21(private val fragment: ShopFragment) :
     (ProductDto) -> Unit {
     override fun invoke(product: ProductDto) {
-        launchFragmentWithActivityLauncher(
-            launcher = fragment.productDetailLauncher,
-            context = fragment.requireContext(),
-            destinationId = R.id.productDetailFragment,
-            args = bundleOf("product" to product),
-            rightSlide = true
+        fragment.productDetailLauncher.launchFragmentWithActivityLauncher(
+            fragment.requireContext(),
+            R.id.productDetailFragment,
+            bundleOf("product" to product),
+            navigateFromBelow = false
         )
     }
 }

@@ -7,6 +7,6 @@ import com.d2d.app.ui.promo.PromoAdapter
  */
 internal object ShopFragmentPromoAdapter2 : () -> PromoAdapter {
     override fun invoke() = PromoAdapter(
-        onItemClicked = ShopFragmentPromoAdapter21
+        action = ShopFragmentPromoAdapter21
     )
 }

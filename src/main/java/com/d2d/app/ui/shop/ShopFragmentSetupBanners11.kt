@@ -3,10 +3,10 @@ package com.d2d.app.ui.shop
 import com.d2d.app.swagger.models.PromotionDto
 
 /**
- * Passes the promotions, which may be null, to the fragment's promo pager.
+ * Passes the promotions to the fragment's promo pager.
  */
 internal class ShopFragmentSetupBanners11(private val fragment: ShopFragment) {
-    suspend fun invoke(promos: List<PromotionDto>?) {
+    suspend fun invoke(promos: List<PromotionDto>) {
         fragment.setupPromoPager(promos)
     }
 }

@@ -17,7 +17,7 @@ internal class ShopFragmentSetupView411(private val fragment: ShopFragment) {
                 shop.copy(
                     deliveryFee = fee.deliveryFee,
                     distance = fee.distance,
-                    estimatedTime = fee.estimatedTime
+                    newTimeEstimation = fee.estimatedTime
                 )
             )
         }

@@ -70,7 +70,7 @@ class ShopViewModel(
     }
 
     suspend fun getStorePagingList(
-        currentLatLng: LatLng,
+        currentLatLng: LatLng?,
         searchText: String? = null,
         productCategoryId: String? = null
     ): Flow<PagingData<ShopDto>> {

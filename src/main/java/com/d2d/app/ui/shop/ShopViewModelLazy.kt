@@ -2,7 +2,7 @@ package com.d2d.app.ui.shop
 
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class ShopViewModelLazy(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val function: (() -> DefinitionParameters)?
 ) : () -> ShopViewModel {
     override fun invoke(): ShopViewModel {
         return owner.getViewModel(

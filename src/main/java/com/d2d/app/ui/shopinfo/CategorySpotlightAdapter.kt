@@ -38,7 +38,7 @@ class CategorySpotlightAdapter(
             { p, i, q, a -> onQtyChange(p, i, q, a) }
         ).apply {
             setItems(item.products)
-            setCartItems(this@CategorySpotlightAdapter.cartItems)
+            cartItems = this@CategorySpotlightAdapter.cartItems
         }
 
         // With fewer than 5 products the title's drawable is removed and a title tap does nothing;

@@ -172,7 +172,7 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
 
         viewLifecycleOwner.lifecycleScope.launch {
             vm.getSubCategories(
-                args.storeId, additionalQuery = ProductCategoryFilter.HasProduct.value
+                args.storeId, hasProduct = ProductCategoryFilter.HasProduct.value
             )?.let {
                 categoryMenuAdapter.setItems(it)
             }
@@ -334,7 +334,7 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
     private fun refreshCart(parentPosition: Int = 0, childPosition: Int = -1, adapter: ProductHorizontalListAdapter? = null) {
         viewLifecycleOwner.lifecycleScope.launch {
             val cart = vm.getAllCartItemByStore(args.storeId)
-            spotlightAdapter.setCartItems(cart)
+            spotlightAdapter.cartItems = cart
 
             // Only a parentPosition of -1 redraws every spotlight row; the default of 0 updates
             // the adapter's cart data without a full redraw.
@@ -343,8 +343,8 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
             // A childPosition of -1 means no single carousel item changed, so the nested adapter
             // is not touched.
             if (childPosition == -1) return@launch
-            adapter?.setCartItems(cart)
-            adapter?.setRefresh(false)
+            adapter?.cartItems = cart
+            adapter?.refresh = false
             adapter?.notifyItemChanged(childPosition)
         }
     }
