@@ -23,7 +23,9 @@ import com.d2d.app.ServerTest
 import com.d2d.app.ext.getNavigationIntent
 import com.d2d.app.model.ImageViewerData
 import com.d2d.app.swagger.models.CategoryDto
+import com.d2d.app.asFormattedPriceV2
 import com.d2d.app.swagger.models.FileDto
+import com.d2d.app.swagger.models.MenuDto
 import com.d2d.app.swagger.models.ProductDto
 import com.d2d.app.swagger.models.ShopDto
 import com.d2d.app.ui.ShellActivity
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import kotlin.math.roundToInt
 
 class ShopScreensTest : ServerTest() {
     private val coffee = "57000000-0000-4000-8000-000000000001"
@@ -76,6 +79,57 @@ class ShopScreensTest : ServerTest() {
     private fun type(activity: Activity, text: String) {
         activity.findViewById<TextInputEditText>(R.id.search_edit).setText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun food(): MenuDto = dto(server.state.find("menus", "id", "ca000000-0000-4000-8000-000000000001"))
+
+    /** The device reports this fix, with fine-location permission granted and GPS on (read by FusedLocationObserver). */
+    private fun locateAt(lat: Double, lng: Double) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    @Test
+    fun shopListsStoresAndProductsNearTheDeviceAndAddsToCart() {
+        login()
+        locateAt(11.5564, 104.9282)
+        val shop = screen(R.id.shopFragment, bundleOf("menu" to food()))
+        assertEquals("Food & Drinks", shop.text(R.id.title))
+        shop.rowIn(R.id.feature_store_list, "Brown Coffee BKK1")
+        val near = server.storeView(server.state.find("stores", "id", "57000000-0000-4000-8000-000000000004"), 11.5564, 104.9282)
+        val nightBites = shop.rowIn(R.id.all_store_list, "Night Bites")
+        assertTrue(nightBites.texts().containsAll(listOf((near["deliveryFee"] as Double).asFormattedPriceV2(), "${(near["newTimeEstimation"] as Double).roundToInt()} mins")))
+        assertEquals(1, shop.findViewById<ViewPager>(R.id.promo_pager).adapter!!.count)
+
+        Thread.sleep(1000) // the product row drops taps in its first second
+        shop.rowIn(R.id.feature_product_list, "Iced Latte").findViewById<View>(R.id.add_btn).performClick()
+        waitFor { shop.view(R.id.show_cart_btn).visibility == View.VISIBLE }
+        assertEquals(mapOf("9d000000-0000-4000-8000-000000000001" to 1), cart())
+        assertEquals("1" to "$2.75", shop.text(R.id.cart_item_amount) to shop.text(R.id.total_cart_price))
+
+        nightBites.performClick()
+        val store = nextScreen(shop)
+        assertEquals(R.id.shopInfoFragment, store.destination())
+        assertEquals("57000000-0000-4000-8000-000000000004", store.args().getString("storeId"))
+    }
+
+    @Test
+    fun searchStoresFindsAStoreNearTheDeviceAndOpensIt() {
+        locateAt(11.5564, 104.9282)
+        val shop = screen(R.id.shopFragment, bundleOf("menu" to food()))
+        shop.rowIn(R.id.all_store_list, "Night Bites")
+        shop.view(R.id.search_store_btn).performClick()
+        val search = Robolectric.buildActivity(ShellActivity::class.java, nextScreen(shop)).setup().get()
+        assertEquals("Food & Drinks", search.text(R.id.title))
+        type(search, "night")
+        search.rowIn(R.id.search_list, "Night Bites").performClick()
+        assertEquals(1, search.findViewById<RecyclerView>(R.id.search_list).adapter!!.itemCount)
+        val store = nextScreen(search)
+        assertEquals(R.id.shopInfoFragment, store.destination())
+        assertEquals("57000000-0000-4000-8000-000000000004", store.args().getString("storeId"))
     }
 
     @Test
