@@ -7,39 +7,39 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.d2d.app.R
 import com.d2d.app.ServerTest
-import com.d2d.app.ext.getNavigationIntent
-import com.d2d.app.model.ImageViewerData
-import com.d2d.app.swagger.models.CategoryDto
 import com.d2d.app.asFormattedPriceV2
+import com.d2d.app.ext.navigateToInternalDeeplink
+import com.d2d.app.swagger.models.CategoryDto
 import com.d2d.app.swagger.models.FileDto
 import com.d2d.app.swagger.models.MenuDto
 import com.d2d.app.swagger.models.ProductDto
 import com.d2d.app.swagger.models.ShopDto
 import com.d2d.app.ui.ShellActivity
-import com.google.android.material.textfield.TextInputEditText
-import com.squareup.moshi.Moshi
+import com.d2d.app.ui.home.PromoItemFragment
 import com.d2d.server.Json
 import com.d2d.server.categoryView
 import com.d2d.server.productView
 import com.d2d.server.storeView
-import org.koin.core.context.GlobalContext
+import com.google.android.material.textfield.TextInputEditText
+import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -50,9 +50,11 @@ class ShopScreensTest : ServerTest() {
     private val coffee = "57000000-0000-4000-8000-000000000001"
     private val tee = "9d000000-0000-4000-8000-000000000009"
 
-    // TODO after the Home merge: open() from MainActivity
-    private fun screen(destination: Int, args: Bundle?): ShellActivity =
-        Robolectric.buildActivity(ShellActivity::class.java, getNavigationIntent(ApplicationProvider.getApplicationContext(), destination, args)).setup().get()
+    /** Opens a store through its deep link (banners, shared links), as MainActivity routes it. */
+    private fun storeLink(id: String = coffee): ShellActivity = launchMain().let { main ->
+        main.findNavController(R.id.nav_host_fragment).navigateToInternalDeeplink(main, "https://app.example/store/$id")
+        startedShell(main)
+    }
 
     /** Runs the main looper (and its clock) until the condition holds. */
     private fun waitFor(condition: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
@@ -70,7 +72,6 @@ class ShopScreensTest : ServerTest() {
         waitFor { findViewById<RecyclerView>(list).row(text) != null }
         return findViewById<RecyclerView>(list).row(text)!!
     }
-    private fun nextScreen(from: Activity): Intent = generateSequence { shadowOf(from).nextStartedActivity }.last()
     private fun Intent.destination() = getIntExtra("fragment", 0)
     private fun Intent.args() = getBundleExtra("mBundle")!!
     private fun cart() = server.state.table("cartItems").associate { it["productId"] to it["quantity"] }
@@ -96,7 +97,7 @@ class ShopScreensTest : ServerTest() {
     fun shopListsStoresAndProductsNearTheDeviceAndAddsToCart() {
         login()
         locateAt(11.5564, 104.9282)
-        val shop = screen(R.id.shopFragment, bundleOf("menu" to food()))
+        val shop = open(R.id.shopFragment, bundleOf("menu" to food()))
         assertEquals("Food & Drinks", shop.text(R.id.title))
         shop.rowIn(R.id.feature_store_list, "Brown Coffee BKK1")
         val near = server.storeView(server.state.find("stores", "id", "57000000-0000-4000-8000-000000000004"), 11.5564, 104.9282)
@@ -111,23 +112,25 @@ class ShopScreensTest : ServerTest() {
         assertEquals("1" to "$2.75", shop.text(R.id.cart_item_amount) to shop.text(R.id.total_cart_price))
 
         nightBites.performClick()
-        val store = nextScreen(shop)
+        val store = lastStarted(shop)
         assertEquals(R.id.shopInfoFragment, store.destination())
         assertEquals("57000000-0000-4000-8000-000000000004", store.args().getString("storeId"))
+        shop.screen().childFragmentManager.fragments.single { it is PromoItemFragment }.requireView().performClick()
+        assertEquals(coffee, lastStarted(shop).args().getString("storeId"))
     }
 
     @Test
     fun searchStoresFindsAStoreNearTheDeviceAndOpensIt() {
         locateAt(11.5564, 104.9282)
-        val shop = screen(R.id.shopFragment, bundleOf("menu" to food()))
+        val shop = open(R.id.shopFragment, bundleOf("menu" to food()))
         shop.rowIn(R.id.all_store_list, "Night Bites")
         shop.view(R.id.search_store_btn).performClick()
-        val search = Robolectric.buildActivity(ShellActivity::class.java, nextScreen(shop)).setup().get()
+        val search = startedShell(shop)
         assertEquals("Food & Drinks", search.text(R.id.title))
         type(search, "night")
         search.rowIn(R.id.search_list, "Night Bites").performClick()
         assertEquals(1, search.findViewById<RecyclerView>(R.id.search_list).adapter!!.itemCount)
-        val store = nextScreen(search)
+        val store = lastStarted(search)
         assertEquals(R.id.shopInfoFragment, store.destination())
         assertEquals("57000000-0000-4000-8000-000000000004", store.args().getString("storeId"))
     }
@@ -135,7 +138,7 @@ class ShopScreensTest : ServerTest() {
     @Test
     fun storeShowsCategoriesSpotlightAndInfoAndAddsInline() {
         login()
-        val store = screen(R.id.shopInfoFragment, bundleOf("storeId" to coffee))
+        val store = storeLink()
         waitFor { store.text(R.id.store_name) == "Brown Coffee BKK1" }
         assertEquals("15-25 min", store.text(R.id.estimate_delivery_time))
         store.rowIn(R.id.category_list, "Food & Drinks")
@@ -148,7 +151,7 @@ class ShopScreensTest : ServerTest() {
         assertEquals("1", store.text(R.id.cart_item_amount))
 
         store.rowIn(R.id.category_list, "Food & Drinks").performClick()
-        val products = nextScreen(store)
+        val products = lastStarted(store)
         assertEquals(R.id.productFragment, products.destination())
         val list = Robolectric.buildActivity(ShellActivity::class.java, products).setup().get()
         assertEquals("Food & Drinks", list.text(R.id.title))
@@ -157,10 +160,10 @@ class ShopScreensTest : ServerTest() {
 
     @Test
     fun storeInfoShowsDetailsAndOpensMapAndDialer() {
-        val store = screen(R.id.shopInfoFragment, bundleOf("storeId" to coffee))
+        val store = storeLink()
         waitFor { store.text(R.id.store_name) == "Brown Coffee BKK1" }
         store.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_info, 0)
-        val info = Robolectric.buildActivity(ShellActivity::class.java, nextScreen(store)).setup().get()
+        val info = startedShell(store)
         waitFor { info.text(R.id.phone) == "+85517888111" }
         assertEquals("07:00 AM - 09:00 PM", info.text(R.id.opening_hour))
         assertEquals("No. 17, St. 57, BKK1, Phnom Penh", info.text(R.id.store_address))
@@ -173,15 +176,15 @@ class ShopScreensTest : ServerTest() {
     @Test
     fun searchProductsFindsByNameAndOpensItsStore() {
         login()
-        val store = screen(R.id.shopInfoFragment, bundleOf("storeId" to coffee))
+        val store = storeLink()
         waitFor { store.text(R.id.store_name) == "Brown Coffee BKK1" }
         store.view(R.id.search_product_btn).performClick()
-        val search = Robolectric.buildActivity(ShellActivity::class.java, nextScreen(store)).setup().get()
+        val search = startedShell(store)
         type(search, "croissant")
         val row = search.rowIn(R.id.search_list, "Butter Croissant")
         assertEquals(1, search.findViewById<RecyclerView>(R.id.search_list).adapter!!.itemCount)
         row.performClick()
-        val opened = nextScreen(search)
+        val opened = lastStarted(search)
         assertEquals(R.id.shopInfoFragment, opened.destination())
         assertEquals(coffee, opened.args().getString("storeId"))
     }
@@ -189,7 +192,7 @@ class ShopScreensTest : ServerTest() {
     @Test
     fun productDetailAddsTheChosenOptionToTheCart() {
         login()
-        val detail = screen(R.id.productDetailFragment, bundleOf("product" to product(tee)))
+        val detail = open(R.id.productDetailFragment, bundleOf("product" to product(tee)))
         waitFor { detail.text(R.id.product_title) == "Angkor Tee" }
         val options = detail.rowIn(R.id.attr_list, "Size")
         assertFalse(detail.view(R.id.add_to_cart_btn).isEnabled)
@@ -205,13 +208,13 @@ class ShopScreensTest : ServerTest() {
 
     @Test
     fun imageViewerOpensAtTheTappedImage() {
-        val detail = screen(R.id.productDetailFragment, bundleOf("product" to product(tee)))
+        val detail = open(R.id.productDetailFragment, bundleOf("product" to product(tee)))
         val pager = detail.findViewById<ViewPager>(R.id.image_pager)
         waitFor { pager.adapter?.count == 2 }
         val second = (server.state.find("products", "id", tee)["images"] as List<*>)[1] as Map<*, *>
         val pages = detail.screen().childFragmentManager.fragments
         pages.single { it.requireArguments().getParcelable<FileDto>("file")!!.url == second["url"] }.requireView().performClick()
-        val opened = nextScreen(detail)
+        val opened = lastStarted(detail)
         assertEquals(R.id.imageViewerFragment, opened.destination())
         val viewer = Robolectric.buildActivity(ShellActivity::class.java, opened).setup().get()
         waitFor { viewer.text(R.id.image_indicators) == "2/2" }
@@ -226,7 +229,7 @@ class ShopScreensTest : ServerTest() {
         server.state.find("products", "id", "9d000000-0000-4000-8000-000000000003")["stockQuantity"] = 2
         server.state.find("products", "id", "9d000000-0000-4000-8000-000000000004")["stockQuantity"] = 0
         val category = dto<CategoryDto>(server.categoryView(server.state.find("categories", "id", "ca000000-0000-4000-8000-000000000001"), false))
-        val list = screen(R.id.productFragment, bundleOf("category" to category, "store" to dto<ShopDto>(server.storeView(server.state.find("stores", "id", coffee)))))
+        val list = open(R.id.productFragment, bundleOf("category" to category, "store" to dto<ShopDto>(server.storeView(server.state.find("stores", "id", coffee)))))
         var tapped = System.currentTimeMillis()
         fun tap(id: Int, name: String = "Butter Croissant") { // the grid drops taps within a second of the last one
             Thread.sleep(maxOf(0, tapped + 1050 - System.currentTimeMillis()))
@@ -255,7 +258,7 @@ class ShopScreensTest : ServerTest() {
         login()
         server.state.table("cartItems").add(mutableMapOf("id" to "line-1", "userId" to "a0000000-0000-4000-8000-000000000001",
             "productId" to "9d000000-0000-4000-8000-000000000010", "quantity" to 1, "checked" to true, "createdAt" to server.state.now()))
-        val detail = screen(R.id.productDetailFragment, bundleOf("product" to product(tee)))
+        val detail = open(R.id.productDetailFragment, bundleOf("product" to product(tee)))
         waitFor { detail.view(R.id.add_to_cart_btn).isEnabled }
         assertEquals("1", detail.text(R.id.quantity))
         val values = detail.rowIn(R.id.attr_list, "Size").findViewById<RecyclerView>(R.id.option_value_list)
