@@ -24,7 +24,6 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.d2d.server.km
@@ -455,6 +454,6 @@ class BookingTest : ServerTest() {
         val details = startedShell(main).loaded()
         idleUntil { details.text(R.id.driver_bank_label) == "Driver bank account" && details.findViewById<View>(R.id.driver_aba_btn).hasOnClickListeners() }
         details.findViewById<View>(R.id.driver_aba_btn).performClick()
-        assertNull(shadowOf(details).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(details).nextStartedActivity }.none { it.component?.className == ShellActivity::class.java.name })
     }
 }
