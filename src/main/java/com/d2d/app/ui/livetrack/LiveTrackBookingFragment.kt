@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.d2d.app.R
@@ -302,11 +302,11 @@ class LiveTrackBookingFragment : Fragment() {
     }
 
     private fun dismissAndNavigateToDetailScreen() {
-        // The detail screen gets the number from the booking argument only. A screen opened by
-        // order number passes a null number here.
+        // The detail screen gets the number from the booking argument, or else the order number
+        // a deep link opened this screen with.
         detailLauncher.launchFragmentWithActivityLauncher(
             requireContext(), R.id.bookingDetailsFragment, bundleOf(
-                "bookingNumber" to args.booking?.bookingNumber
+                "bookingNumber" to (args.booking?.bookingNumber ?: args.orderNumber)
             ), false
         )
     }
