@@ -51,9 +51,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.d2d.app
 PROPS
-
-# The app's sources that build: src/main/java less the files listed in tools/excluded-sources.txt
-# (first-commit files whose screens are not in the build yet; README lists them).
-rm -rf $T/src-main
-cp -r src/main/java $T/src-main
-{ grep -v '^#' tools/excluded-sources.txt || true; } | sed '/^$/d' | while read -r p; do rm -rf $T/src-main/$p; done
