@@ -42,8 +42,8 @@ class PushService : FirebaseMessagingService(), KoinComponent {
       }
 
       // Request code 0 is fixed, so each new notification's intent targets the same PendingIntent
-      // slot.
-      val pendingIntent = PendingIntent.getActivity(this, 0, intent, flag)
+      // slot; FLAG_UPDATE_CURRENT hands it the newest message's extras.
+      val pendingIntent = PendingIntent.getActivity(this, 0, intent, flag or PendingIntent.FLAG_UPDATE_CURRENT)
 
       val channelId = "Default"
       val builder = NotificationCompat.Builder(this, channelId)

@@ -2,7 +2,10 @@ package com.d2d.app.ui
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
@@ -41,6 +44,25 @@ class HomeTest : ServerTest() {
     }
 
     @Test
+    fun homeBannersOpenTheirLinks() {
+        val main = launchMain()
+        val pager = main.findViewById<ViewPager>(R.id.promo_pager)
+        idleUntil { pager.adapter?.count == 2 }
+        fun tap(page: Int): android.content.Intent {
+            (pager.adapter!!.instantiateItem(pager, page) as Fragment).requireView().findViewById<View>(R.id.image).performClick()
+            return lastStarted(main)
+        }
+        val details = Robolectric.buildActivity(ShellActivity::class.java, tap(0)).setup().get()
+        val promo = server.state.find("promotions", "title", "Free delivery weekend")
+        idleUntil { shadowOf(details.findViewById<WebView>(R.id.html)).lastLoadDataWithBaseURL?.data?.contains(promo["content"] as String) == true }
+        assertEquals(promo["title"], details.findViewById<TextView>(R.id.title).text)
+
+        val shops = tap(1)
+        assertEquals(R.id.shopFragment, destination(shops))
+        assertEquals("Groceries", shops.getBundleExtra("mBundle")!!.getParcelable<MenuDto>("menu")!!.title)
+    }
+
+    @Test
     fun welcomeShowsOnlyOnTheFirstStart() {
         prefs.welcomeDisplayed = null
         val first = launchMain()
@@ -63,10 +85,13 @@ class HomeTest : ServerTest() {
     }
 
     @Test
-    fun pushTapOpensMainActivityThatRoutesToTheOrder() {
+    fun pushTapOpensMainActivityThatRoutesToTheNewestMessage() {
         val service = Robolectric.buildService(PushService::class.java).create().get()
         service.onMessageReceived(
             RemoteMessage(mapOf("action" to "open_product_order", "orderNumber" to "OR100001"), RemoteMessage.Notification("Order", "Your order is on its way"))
+        )
+        service.onMessageReceived(
+            RemoteMessage(mapOf("action" to "open_promotion", "promotionId" to "e0000000-0000-4000-8000-000000000002"), RemoteMessage.Notification("Promotion", "10% off cappuccino"))
         )
         val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
         val notification = shadowOf(manager).allNotifications.single()
@@ -75,7 +100,7 @@ class HomeTest : ServerTest() {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
         val opened = lastStarted(main)
-        assertEquals(R.id.productOrderDetailFragment, destination(opened))
-        assertEquals("OR100001", opened.getBundleExtra("mBundle")!!.getString("orderNumber"))
+        assertEquals(R.id.promoDetailsFragment, destination(opened))
+        assertEquals("e0000000-0000-4000-8000-000000000002", opened.getBundleExtra("mBundle")!!.getString("promoId"))
     }
 }

@@ -95,16 +95,17 @@ class PromoTest : ServerTest() {
         main.click(R.id.voucher_layout)
         val vouchers = startedShell(main)
         val pager = vouchers.findViewById<ViewPager>(R.id.voucher_pager)
-        fun page(tab: Int): List<String> {
+        // Each voucher's title and its row's alpha: past vouchers are dimmed.
+        fun page(tab: Int): Map<String, Float> {
             vouchers.findViewById<TabLayout>(R.id.voucher_tabs).getTabAt(tab)!!.select()
             val list = (pager.adapter!!.instantiateItem(pager, tab) as Fragment).requireView().findViewById<RecyclerView>(R.id.voucher_list)
             idleUntil { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
-            return (0 until list.adapter!!.itemCount).map {
-                list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.voucher_title).text.toString()
-            }.sorted()
+            return (0 until list.adapter!!.itemCount).associate {
+                list.findViewHolderForAdapterPosition(it)!!.itemView.let { row -> row.findViewById<TextView>(R.id.voucher_title).text.toString() to row.alpha }
+            }
         }
-        assertEquals(listOf("$2 off your delivery", "10% off shop orders"), page(0))
-        assertEquals(listOf("$1 off delivery", "Khmer New Year: 30% off delivery"), page(1))
+        assertEquals(mapOf("$2 off your delivery" to 1f, "10% off shop orders" to 1f), page(0))
+        assertEquals(mapOf("$1 off delivery" to 0.5f, "Khmer New Year: 30% off delivery" to 0.5f), page(1))
     }
 
     /** Account tab, points, then the reward's details (started for a result, as the points screen does). */

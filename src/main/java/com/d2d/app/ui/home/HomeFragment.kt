@@ -13,6 +13,7 @@ import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
 import com.d2d.app.ext.launchFragmentWithActivityLauncher
 import com.d2d.app.ext.navigateFragmentUsingActivity
+import com.d2d.app.ext.navigateToInternalDeeplink
 import com.d2d.app.ext.showIf
 import com.d2d.app.swagger.models.MenuDto
 import com.d2d.app.swagger.models.MenuType
@@ -90,9 +91,7 @@ class HomeFragment : Fragment() {
 
     private fun setupBanners(items: List<PromotionDto>) {
         promo_pager?.adapter = PromoPagerAdapter(childFragmentManager, items) { promo ->
-            findNavController().navigateFragmentUsingActivity(
-                requireContext(), R.id.promoDetailsFragment, bundleOf("promo" to promo)
-            )
+            findNavController().navigateToInternalDeeplink(requireContext(), promo.url)
         }
         promo_pager?.showIf(items.isNotEmpty())
     }

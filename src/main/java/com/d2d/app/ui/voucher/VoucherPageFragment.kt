@@ -60,6 +60,7 @@ class VoucherPageFragment : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.voucher_list).run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = voucherAdapter
+            itemAnimator = null
         }
 
         // The progress bar shows while a refresh is loading. The empty placeholder appears only
