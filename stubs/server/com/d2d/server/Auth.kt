@@ -45,6 +45,47 @@ fun StubServer.authRoutes() {
         user["updatedAt"] = state.now()
         noContent()
     }
+    route("POST", "v1/auth/send-email-verification") { call ->
+        val email = emailOf(call.body()["email"])
+        val code = (100000 + Random.nextInt(900000)).toString()
+        state.table("emailCodes").removeIf { it["email"] == email }
+        state.table("emailCodes").add(mutableMapOf("email" to email, "code" to code, "expiresAt" to System.currentTimeMillis() + 10 * 60_000))
+        println("Email code for $email: $code")
+        ok(mapOf("email" to email))
+    }
+    route("PATCH", "v1/auth/update-email") { call ->
+        val user = call.user()
+        val body = call.body()
+        if (body["currentEmail"].str() != user["email"]) bad("The current email does not match your account")
+        val email = emailOf(body["newEmail"])
+        val sent = state.table("emailCodes").firstOrNull { it["email"] == email } ?: bad("No code was sent to $email, please request a new one")
+        if ((sent["expiresAt"] as Long) < System.currentTimeMillis()) bad("This code has expired, please request a new one")
+        if (sent["code"] != body["verifyCode"]) bad("The code is incorrect")
+        if (state.table("users").any { it !== user && it["email"] == email }) bad("This email is already used by another account")
+        state.table("emailCodes").remove(sent)
+        user.putAll(mapOf("email" to email, "updatedAt" to state.now()))
+        noContent()
+    }
+    route("PATCH", "v1/auth/update-phone-number") { call ->
+        val user = call.user()
+        val body = call.body()
+        if (body["currentPhoneNumber"].str() != user["phoneNumber"]) bad("The current phone number does not match your account")
+        val phone = phoneOf(body["newPhoneNumber"])
+        // The Firebase sign-in stand-in's id token is "firebase-" + a uid made from the verified number.
+        val uid = java.util.UUID.nameUUIDFromBytes(body["newPhoneNumber"].toString().toByteArray()).toString()
+        if (body["firebaseAuthUID"] != uid || body["firebaseAuthToken"] != "firebase-$uid") bad("The new phone number is not verified")
+        if (state.table("users").any { it !== user && it["phoneNumber"] == phone }) bad("This phone number is already used by another account")
+        user.putAll(mapOf("phoneNumber" to phone, "updatedAt" to state.now()))
+        noContent()
+    }
+    route("PATCH", "v1/auth/update-password") { call ->
+        val user = call.user()
+        val body = call.body()
+        if (user["password"] == null || body["currentPassword"] != user["password"]) bad("The current password is incorrect")
+        val password = body["newPassword"].str()?.takeIf { it.length >= 6 } ?: bad("The new password needs at least 6 characters")
+        user.putAll(mapOf("password" to password, "updatedAt" to state.now()))
+        noContent()
+    }
     route("POST", "v1/files/upload") { call ->
         val raw = String(call.exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
         val boundary = call.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
@@ -72,6 +113,17 @@ fun StubServer.authRoutes() {
 /** The last OTP code sent to this phone number (what the SMS would carry), or null when none is pending. */
 fun State.otpFor(phone: String): String? = synchronized(this) {
     table("otps").lastOrNull { it["phoneNumber"] == phoneOf(phone) }?.get("code") as String?
+}
+
+/** The last verification code sent to this email (what the email would carry), or null when none is pending. */
+fun State.emailCodeFor(email: String): String? = synchronized(this) {
+    table("emailCodes").lastOrNull { it["email"] == email.trim().lowercase() }?.get("code") as String?
+}
+
+fun emailOf(value: Any?): String {
+    val email = value.str()?.trim()?.lowercase() ?: ""
+    if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) bad("Please enter a valid email address")
+    return email
 }
 
 /** Signs in the user with this phone number (creating the user if new) and returns a session token for X-Session-Token. */

@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.d2d.app.MainActivity
 import com.d2d.app.R
 import com.d2d.app.ServerTest
+import com.d2d.server.emailCodeFor
 import com.d2d.server.otpFor
+import com.d2d.app.ui.profile.UpdateProfileDialog
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -23,7 +26,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -33,10 +39,11 @@ class AccountTest : ServerTest() {
     private val phone = "+85512345678"
     private val user get() = server.state.table("users").single { it["phoneNumber"] == phone }
 
-    private fun accountTab(): MainActivity = launchMain().apply {
-        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun accountTab(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity =
+        controller.get().apply {
+            findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.accountFragment
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
@@ -99,10 +106,12 @@ class AccountTest : ServerTest() {
     }
 
     @Test
-    fun logOutFromSettingsEndsTheSessionOnTheServer() {
+    fun logOutFromSettingsEndsTheSessionOnTheServerAndTheAccountTabShowsNoUser() {
         login()
         val token = prefs.sessionToken
-        val main = accountTab()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = accountTab(controller)
+        idleUntil { main.text(R.id.profile_name) == "Srey Pich" && main.text(R.id.reward_points) == "1250" }
         main.click(R.id.settings)
         val settings = startedShell(main)
         settings.click(R.id.logout)
@@ -112,6 +121,58 @@ class AccountTest : ServerTest() {
 
         assertNull(prefs.sessionToken)
         assertFalse(token in server.state.sessions)
+
+        controller.pause().resume()
+        idleUntil { main.text(R.id.profile_name) == "Welcome" && main.text(R.id.reward_points) == "0" }
+    }
+
+    /** The dialog that the profile screen's [field] opens, once it shows the user's [key] (its field has the same id). */
+    private fun updateDialog(field: Int, key: String): Pair<ShellActivity, UpdateProfileDialog> {
+        login()
+        val main = accountTab()
+        main.click(R.id.top_layout)
+        val profile = startedShell(main)
+        idleUntil { profile.text(R.id.name_edit) == "Srey Pich" }
+        profile.click(field)
+        val dialog = profile.screen().childFragmentManager.findFragmentByTag("UpdateProfileDialog") as UpdateProfileDialog
+        idleUntil { dialog.root.findViewById<TextView>(field).text.toString() == user[key] }
+        return profile to dialog
+    }
+
+    private fun UpdateProfileDialog.update() {
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aNewEmailNeedsTheCodeSentToItAndShowsOnTheProfile() {
+        val (profile, dialog) = updateDialog(R.id.email_edit, "email")
+        dialog.root.findViewById<EditText>(R.id.email_edit).setText("pich@boutique.example")
+        dialog.root.findViewById<View>(R.id.email_request_pin_button).performClick()
+        idleUntil { server.state.emailCodeFor("pich@boutique.example") != null && dialog.root.findViewById<View>(R.id.email_pin_edit).isEnabled }
+        val code = server.state.emailCodeFor("pich@boutique.example")!!
+        dialog.root.findViewById<EditText>(R.id.email_pin_edit).setText(if (code == "111111") "222222" else "111111")
+        dialog.update()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "The code is incorrect" }
+        assertEquals("sreypich@pichboutique.example", user["email"])
+
+        dialog.root.findViewById<EditText>(R.id.email_pin_edit).setText(code)
+        dialog.update()
+        idleUntil { profile.text(R.id.email_edit) == "pich@boutique.example" }
+        assertEquals("pich@boutique.example", user["email"])
+    }
+
+    @Test
+    fun aNewPhoneNumberVerifiedWithItsCodeReachesTheServerAndShowsOnTheProfile() {
+        val (profile, dialog) = updateDialog(R.id.phone_edit, "phoneNumber")
+        val id = user["id"] as String
+        dialog.root.findViewById<EditText>(R.id.phone_edit).setText("098765432")
+        dialog.root.findViewById<View>(R.id.request_pin_button).performClick()
+        idleUntil { dialog.root.findViewById<View>(R.id.pin_edit).isEnabled }
+        dialog.root.findViewById<EditText>(R.id.pin_edit).setText("123456")
+        dialog.update()
+        idleUntil { profile.text(R.id.phone_edit) == "+85598765432" }
+        assertEquals("+85598765432", server.state.find("users", "id", id)["phoneNumber"])
     }
 
     @Test

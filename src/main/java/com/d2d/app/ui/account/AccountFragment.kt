@@ -190,8 +190,8 @@ class AccountFragment : Fragment() {
         // never shows the previous user's picture.
         requireView().findViewById<ImageView>(R.id.profile_pic).setImageResource(R.drawable.ic_defaultprofilesmall)
         // The observer is bound to viewLifecycleOwner, so it is removed when the view is
-        // destroyed. A null profile still hides the progress bar, but then setupUser and the
-        // counter refresh do nothing.
+        // destroyed. A null profile still hides the progress bar; setupUser then shows the
+        // logged-out header and the counters are not refreshed.
         vm.refreshUser().observe(viewLifecycleOwner) {
             requireView().findViewById<ProgressBar>(R.id.progress_bar).hide()
             setupUser(it)
@@ -205,11 +205,10 @@ class AccountFragment : Fragment() {
         // requireView() stays valid while they touch views. Points and vouchers load in parallel
         // with the profile and with each other.
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.getUserPoints()?.let {
-                // The amount is truncated toward zero, not rounded, so 12.9 points shows as "12".
-                // A null result leaves the previous text in place.
-                requireView().findViewById<TextView>(R.id.reward_points).text = it.amount.toInt().toString()
-            }
+            // The amount is truncated toward zero, not rounded, so 12.9 points shows as "12".
+            // A null result (logged out) shows 0.
+            requireView().findViewById<TextView>(R.id.reward_points).text =
+                (vm.getUserPoints()?.amount?.toInt() ?: 0).toString()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             val amount = vm.getUserVouchers()
@@ -218,16 +217,14 @@ class AccountFragment : Fragment() {
     }
 
     private fun setupUser(user: ProfileDto?) {
-        user?.let {
-            requireView().findViewById<TextView>(R.id.profile_name).text =
-                user.owner?.fullName ?: "Welcome"
-            user.owner?.photo?.let {
-                Glide
-                    .with(requireContext())
-                    .load(it.url)
-                    .circleCrop()
-                    .into(requireView().findViewById<ImageView>(R.id.profile_pic))
-            }
+        requireView().findViewById<TextView>(R.id.profile_name).text =
+            user?.owner?.fullName ?: "Welcome"
+        user?.owner?.photo?.let {
+            Glide
+                .with(requireContext())
+                .load(it.url)
+                .circleCrop()
+                .into(requireView().findViewById<ImageView>(R.id.profile_pic))
         }
     }
 

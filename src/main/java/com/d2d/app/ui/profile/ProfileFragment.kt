@@ -122,6 +122,13 @@ class ProfileFragment : Fragment() {
                 }
         }
 
+        requireView().findViewById<TextInputEditText>(R.id.phone_edit)
+            .setOnClickListener { openUpdateDialog(UpdateProfileDialog.UpdateMode.PHONE_NUMBER) }
+        requireView().findViewById<TextInputEditText>(R.id.email_edit)
+            .setOnClickListener { openUpdateDialog(UpdateProfileDialog.UpdateMode.EMAIL) }
+        requireView().findViewById<TextView>(R.id.change_password)
+            .setOnClickListener { openUpdateDialog(UpdateProfileDialog.UpdateMode.PASSWORD) }
+
         requireView().findViewById<MaterialButton>(R.id.logout_button)
             .setOnClickListener {
                 showConfirmDialog(
@@ -148,6 +155,10 @@ class ProfileFragment : Fragment() {
 
         val appVersion = "v2.5 (65)"
         requireView().findViewById<TextView>(R.id.version).text = appVersion
+    }
+
+    private fun openUpdateDialog(mode: UpdateProfileDialog.UpdateMode) {
+        UpdateProfileDialog(mode) { if (it) vm.loadProfile() }.show(childFragmentManager, "UpdateProfileDialog")
     }
 
     private fun saveForm() {
@@ -192,6 +203,8 @@ class ProfileFragment : Fragment() {
     private fun setupProfile(profile: ProfileDto) {
         requireView().findViewById<TextInputEditText>(R.id.phone_edit)
             .setText(profile.owner?.phoneNumber)
+        requireView().findViewById<TextInputEditText>(R.id.email_edit)
+            .setText(profile.owner?.email)
         requireView().findViewById<TextInputEditText>(R.id.name_edit)
             .setText(profile.owner?.fullName)
         profile.owner?.dateOfBirth?.let {
