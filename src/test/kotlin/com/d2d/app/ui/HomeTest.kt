@@ -54,8 +54,10 @@ class HomeTest : ServerTest() {
         }
         val details = Robolectric.buildActivity(ShellActivity::class.java, tap(0)).setup().get()
         val promo = server.state.find("promotions", "title", "Free delivery weekend")
-        idleUntil { shadowOf(details.findViewById<WebView>(R.id.html)).lastLoadDataWithBaseURL?.data?.contains(promo["content"] as String) == true }
-        assertEquals(promo["title"], details.findViewById<TextView>(R.id.title).text)
+        idleUntil {
+            shadowOf(details.findViewById<WebView>(R.id.html)).lastLoadDataWithBaseURL?.data?.contains(promo["content"] as String) == true &&
+                details.findViewById<TextView>(R.id.title).text == promo["title"]
+        }
 
         val shops = tap(1)
         assertEquals(R.id.shopFragment, destination(shops))
