@@ -43,7 +43,8 @@ fun StubServer.bookingRoutes() {
     route("GET", "v1/booking/suggested-dropoff") { call ->
         val recent = call.userOrNull()?.let { u -> list(call, bookings(u)).mapNotNull { it["dropOff"].obj() } }.orEmpty()
             .filter { it["addressName"] != null }
-        ok((recent + state.table("suggestedPlaces")).distinctBy { it["addressName"] }.take(10))
+        // A merchant with no past drop-off gets no suggestion; the others get theirs, then the known places.
+        ok(if (recent.isEmpty()) emptyList() else (recent + state.table("suggestedPlaces")).distinctBy { it["addressName"] }.take(10))
     }
     route("GET", "v1/location/validate") { call ->
         val lat = call.q("latitude").dbl() ?: bad("latitude is required")

@@ -31,7 +31,7 @@ fun StubServer.serviceRoutes() {
         val estimate = (service["priceList"].objs().firstOrNull()?.get("min").dbl() ?: 0.0) * units
         val number = "SV${100001 + state.table("serviceBookings").size}"
         val booking = mutableMapOf("id" to state.newId(), "serviceBookingNumber" to number, "userId" to user["id"],
-            "serviceId" to service["id"], "status" to "pending", "paymentMethod" to "cod", "paymentStatus" to "unpaid",
+            "serviceId" to service["id"], "status" to "new", "paymentMethod" to "cod", "paymentStatus" to "unpaid",
             "address" to address, "note" to body["note"].str(), "numberOfUnits" to units, "latitude" to address!!["latitude"],
             "longitude" to address["longitude"], "requestedDate" to requested, "rated" to false,
             "contactNumber" to phoneOf(body["contactNumber"]), "estimatedTotal" to round2(estimate),

@@ -15,6 +15,7 @@ import com.d2d.app.ext.asApiDate
 import com.d2d.app.ext.asCheckoutDate
 import com.d2d.app.ext.navigateToInternalDeeplink
 import com.d2d.app.swagger.apis.AddressApi
+import com.d2d.app.swagger.apis.ServicesApi
 import com.d2d.app.swagger.models.ServiceCheckoutDto
 import com.d2d.app.swagger.models.LatLngDto
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
@@ -141,12 +142,14 @@ class ServicesTest : ServerTest() {
     }
 
     @Test
-    fun cancellingANewServiceBookingStoresTheReasonAndShowsIt() {
+    fun cancellingAJustBookedServiceStoresTheReasonAndShowsIt() {
         login()
-        server.state.advanceServiceBooking("SV100001", "new")
-        val detail = open(R.id.serviceOrderDetailFragment, bundleOf("serviceBookingNumber" to "SV100001"))
+        val address = LatLngDto(11.5806, 104.8941, "St. 315, Toul Kork")
+        runBlocking { GlobalContext.get().get<ServicesApi>().checkoutService(ServiceCheckoutDto(address, null, null, null, "cod", "2030-01-02T03:00:00.000Z", 2, deepCleaning, "012345678")) }
+        val number = server.state.table("serviceBookings").last()["serviceBookingNumber"] as String
+        val detail = open(R.id.serviceOrderDetailFragment, bundleOf("serviceBookingNumber" to number))
         idleUntil { detail.findViewById<View>(R.id.main_layout).visibility == View.VISIBLE }
-        assertEquals(listOf("#SV100001", "New", "Deep House Cleaning", "2 unit", "St. 315, Toul Kork", "Cancel booking"),
+        assertEquals(listOf("#$number", "New", "Deep House Cleaning", "2 unit", "St. 315, Toul Kork", "Cancel booking"),
             listOf(R.id.title, R.id.status_txt, R.id.service_name, R.id.unit_amount, R.id.location_address_txt, R.id.action_btn).map { detail.text(it) })
         assertEquals(View.GONE, detail.findViewById<View>(R.id.cancel_reason_container).visibility)
 
@@ -161,7 +164,7 @@ class ServicesTest : ServerTest() {
         submit.performClick()
         idleUntil { cancel.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
-        val booking = server.state.table("serviceBookings").first { it["serviceBookingNumber"] == "SV100001" }
+        val booking = server.state.table("serviceBookings").first { it["serviceBookingNumber"] == number }
         assertEquals("cancelled", booking["status"])
         assertEquals(mapOf("reason" to "Wrong Booking Date/Time"), booking["cancel"])
 

@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
-import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -250,10 +249,6 @@ class BookingNewFragment : Fragment() {
             if (!locations.isNullOrEmpty()) {
                 vm.suggestDropOffList = locations
                 checkoutItemAdapter.setSuggestLocation(locations)
-            } else {
-                // With no suggested drop-offs the whole item list is hidden, not just the
-                // suggestions.
-                list.isVisible = false
             }
         }
         // The next button becomes usable only after the adapter exists, since next() and the

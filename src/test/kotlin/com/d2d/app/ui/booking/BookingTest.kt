@@ -188,20 +188,43 @@ class BookingTest : ServerTest() {
         assertTrue(screen.vm.checkoutItems.value!![0].hasReturn)
     }
 
+    /** Types [query] in the place search that [from] started and picks its one result. */
+    private fun search(query: String, from: ShellActivity) = startedForResult(from).also { search ->
+        search.screen.findViewById<TextView>(R.id.search_edit).text = query
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val results = search.screen.findViewById<RecyclerView>(R.id.search_list)
+        idleUntil { results.adapter!!.itemCount == 1 }
+        results.row(0).performClick()
+        search.returnTo(from)
+    }
+
+    @Test
+    fun aNewMerchantWithNoSuggestedDropOffFillsTheFormAndReachesTheReview() {
+        login("+85598765432")
+        val (activity, _) = newBooking()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        assertEquals("Current location", list.row(0).text(R.id.pickup_txt))
+        list.row(0).findViewById<View>(R.id.drop_off_txt).performClick()
+        val picker = startedForResult(activity)
+        search("russian market", picker.screen)
+        idleUntil { picker.screen.text(R.id.address_txt) == "Russian Market (Phsar Toul Tom Poung)" }
+        picker.screen.findViewById<View>(R.id.save_button).performClick()
+        picker.returnTo(activity)
+        list.row(0).findViewById<TextView>(R.id.phone_edit).text = "012 777 888"
+        assertTrue(list.isShown)
+
+        activity.findViewById<View>(R.id.next_btn).performClick()
+        val review = startedForResult(activity).screen
+        idleUntil { review.text(R.id.drop_off_txt) == "Russian Market (Phsar Toul Tom Poung)" && review.text(R.id.total_txt) != "-" }
+        assertEquals("012 777 888", review.text(R.id.recipient_phone))
+    }
+
     @Test
     fun aDropOffIsSearchedOnTheMapAndMustBeInTheServiceArea() {
         login()
         val (activity, _) = newBooking()
         activity.findViewById<RecyclerView>(R.id.list).row(0).findViewById<View>(R.id.drop_off_txt).performClick()
         val picker = startedForResult(activity)
-        fun search(query: String, from: ShellActivity) = startedForResult(from).also { search ->
-            search.screen.findViewById<TextView>(R.id.search_edit).text = query
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-            val results = search.screen.findViewById<RecyclerView>(R.id.search_list)
-            idleUntil { results.adapter!!.itemCount == 1 }
-            results.row(0).performClick()
-            search.returnTo(from)
-        }
         // The picker opens the search at once; a place outside every service area is refused.
         search("bokor", picker.screen)
         idleUntil { picker.screen.text(R.id.address_txt) == "Bokor Hill Station" }
