@@ -6,21 +6,14 @@ import kotlin.random.Random
 fun StubServer.authRoutes() {
     route("POST", "v1/otp/request") { call ->
         val phone = phoneOf(call.body()["phoneNumber"])
-        val code = (100000 + Random.nextInt(900000)).toString()
-        val otp = mutableMapOf<String, Any?>("phoneNumber" to phone, "code" to code, "token" to state.newId(),
-            "expiresAt" to System.currentTimeMillis() + 10 * 60_000)
-        state.table("otps").removeIf { it["phoneNumber"] == phone }
-        state.table("otps").add(otp)
-        println("OTP for $phone: $code")
+        val otp = state.sendCode("otps", "phoneNumber", phone, "token" to state.newId())
+        println("OTP for $phone: ${otp["code"]}")
         ok(mapOf("phoneNumber" to phone, "token" to otp["token"]))
     }
     route("POST", "auth/v1/user-login-with-phone") { call ->
         val body = call.body()
         val phone = phoneOf(body["phoneNumber"])
-        val otp = state.table("otps").firstOrNull { it["phoneNumber"] == phone && it["token"] == body["token"] }
-            ?: bad("No code was sent to $phone, please request a new one")
-        if ((otp["expiresAt"] as Long) < System.currentTimeMillis()) bad("This code has expired, please request a new one")
-        if (otp["code"] != body["code"]) bad("The code is incorrect")
+        val otp = checkCode(state.table("otps").firstOrNull { it["phoneNumber"] == phone && it["token"] == body["token"] }, phone, body["code"])
         state.table("otps").remove(otp)
         val token = state.loginAs(phone)
         ok(mapOf("user" to userDto(state.users[state.sessions[token]]!!), "sessionToken" to token))
@@ -47,10 +40,8 @@ fun StubServer.authRoutes() {
     }
     route("POST", "v1/auth/send-email-verification") { call ->
         val email = emailOf(call.body()["email"])
-        val code = (100000 + Random.nextInt(900000)).toString()
-        state.table("emailCodes").removeIf { it["email"] == email }
-        state.table("emailCodes").add(mutableMapOf("email" to email, "code" to code, "expiresAt" to System.currentTimeMillis() + 10 * 60_000))
-        println("Email code for $email: $code")
+        val sent = state.sendCode("emailCodes", "email", email)
+        println("Email code for $email: ${sent["code"]}")
         ok(mapOf("email" to email))
     }
     route("PATCH", "v1/auth/update-email") { call ->
@@ -58,9 +49,7 @@ fun StubServer.authRoutes() {
         val body = call.body()
         if (body["currentEmail"].str() != user["email"]) bad("The current email does not match your account")
         val email = emailOf(body["newEmail"])
-        val sent = state.table("emailCodes").firstOrNull { it["email"] == email } ?: bad("No code was sent to $email, please request a new one")
-        if ((sent["expiresAt"] as Long) < System.currentTimeMillis()) bad("This code has expired, please request a new one")
-        if (sent["code"] != body["verifyCode"]) bad("The code is incorrect")
+        val sent = checkCode(state.table("emailCodes").firstOrNull { it["email"] == email }, email, body["verifyCode"])
         if (state.table("users").any { it !== user && it["email"] == email }) bad("This email is already used by another account")
         state.table("emailCodes").remove(sent)
         user.putAll(mapOf("email" to email, "updatedAt" to state.now()))
@@ -117,7 +106,24 @@ fun State.otpFor(phone: String): String? = synchronized(this) {
 
 /** The last verification code sent to this email (what the email would carry), or null when none is pending. */
 fun State.emailCodeFor(email: String): String? = synchronized(this) {
-    table("emailCodes").lastOrNull { it["email"] == email.trim().lowercase() }?.get("code") as String?
+    table("emailCodes").lastOrNull { it["email"] == emailOf(email) }?.get("code") as String?
+}
+
+/** Keeps a new six-digit code for [to] in [table] (under [key], with [extra]), valid ten minutes, in place of an earlier one. */
+private fun State.sendCode(table: String, key: String, to: String, vararg extra: Pair<String, Any?>): Row {
+    val sent = mutableMapOf<String, Any?>(key to to, "code" to (100000 + Random.nextInt(900000)).toString(),
+        "expiresAt" to System.currentTimeMillis() + 10 * 60_000, *extra)
+    table(table).removeIf { it[key] == to }
+    table(table).add(sent)
+    return sent
+}
+
+/** The code [sent] to [to], once it is known, unexpired and equal to [code]. */
+private fun checkCode(sent: Row?, to: String, code: Any?): Row {
+    sent ?: bad("No code was sent to $to, please request a new one")
+    if ((sent["expiresAt"] as Long) < System.currentTimeMillis()) bad("This code has expired, please request a new one")
+    if (sent["code"] != code) bad("The code is incorrect")
+    return sent
 }
 
 fun emailOf(value: Any?): String {
