@@ -41,7 +41,7 @@ class AppStart {
                 if (tabs.menu.findItem(id) != null) tabs.selectedItemId = id
                 else activity.findNavController(R.id.nav_host_fragment).navigateFragmentUsingActivity(activity, id)
                 settle()
-                shadowOf(activity).nextStartedActivity?.let {
+                shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == ShellActivity::class.java.name }?.let {
                     activity = Robolectric.buildActivity(ShellActivity::class.java, it).setup().get()
                     settle()
                 }
