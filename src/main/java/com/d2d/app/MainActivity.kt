@@ -28,6 +28,7 @@ import com.google.firebase.ktx.Firebase
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -132,6 +133,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         refreshBadgeDashboard()
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     private fun startNewBooking() {
         bookingLauncher.launchFragmentWithActivityLauncher(
             this,
@@ -200,8 +206,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         val query: String? = uri.query
         // "bookingNumber=534868" splits into ["bookingNumber", "534868"], and index 1 becomes the
         // order number.
-        val idPair = query?.split("=")
-        if (idPair != null && idPair[0] == "bookingNumber") {
+        val idPair = query?.substringBefore("&")?.split("=")
+        if (idPair != null && idPair.size > 1 && idPair[0] == "bookingNumber") {
             // Without a session token the booking link is dropped. The return still runs, so the
             // path-based handling below is never tried for it.
             if (!prefs.sessionToken.isNullOrEmpty()) {
