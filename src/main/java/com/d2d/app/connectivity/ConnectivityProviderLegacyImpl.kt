@@ -21,10 +21,8 @@ internal class ConnectivityProviderLegacyImpl(
         override fun onReceive(c: Context, intent: Intent) {
             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
 
-            // With no active network, nothing is posted, so the last value stays.
-            activeNetwork?.let {
-                isConnected().postValue(activeNetwork.isConnectedOrConnecting)
-            }
+            // With no active network, false is posted.
+            isConnected().postValue(activeNetwork?.isConnectedOrConnecting == true)
         }
     }
 
