@@ -13,17 +13,24 @@ class SimpleDialog : AppCompatDialogFragment() {
 
     /**
      * setData must be called before the dialog is shown, or onCreateDialog throws on the
-     * uninitialised message and callbacks.
+     * uninitialised message.
      */
     private lateinit var message: String
     private var title: String? = null
-    private lateinit var onOK: () -> Unit
-    private lateinit var onCancel: () -> Unit
+    private var onOK: () -> Unit = {}
+    private var onCancel: () -> Unit = {}
     private var positiveLabel: String? = null
     private var negativeLabel: String? = null
     private var showNegativeButton: Boolean = true
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString(KEY_MESSAGE)?.let { saved ->
+            message = saved
+            title = savedInstanceState.getString(KEY_TITLE)
+            positiveLabel = savedInstanceState.getString(KEY_POSITIVE_LABEL)
+            negativeLabel = savedInstanceState.getString(KEY_NEGATIVE_LABEL)
+            showNegativeButton = savedInstanceState.getBoolean(KEY_SHOW_NEGATIVE, true)
+        }
         // Null labels fall back to the OK/Cancel strings here, since getString needs the fragment
         // attached.
         positiveLabel = positiveLabel ?: getString(R.string.ok)
@@ -46,6 +53,17 @@ class SimpleDialog : AppCompatDialogFragment() {
         }
 
         return alertBuilder.create()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::message.isInitialized) {
+            outState.putString(KEY_MESSAGE, message)
+            outState.putString(KEY_TITLE, title)
+            outState.putString(KEY_POSITIVE_LABEL, positiveLabel)
+            outState.putString(KEY_NEGATIVE_LABEL, negativeLabel)
+            outState.putBoolean(KEY_SHOW_NEGATIVE, showNegativeButton)
+        }
     }
 
     /**
@@ -82,6 +100,12 @@ class SimpleDialog : AppCompatDialogFragment() {
     }
 
     companion object {
+        private const val KEY_MESSAGE = "simple_dialog_message"
+        private const val KEY_TITLE = "simple_dialog_title"
+        private const val KEY_POSITIVE_LABEL = "simple_dialog_positive_label"
+        private const val KEY_NEGATIVE_LABEL = "simple_dialog_negative_label"
+        private const val KEY_SHOW_NEGATIVE = "simple_dialog_show_negative"
+
         /**
          * Info-only dialog: the negative button is hidden and cancel defaults to a no-op.
          */
