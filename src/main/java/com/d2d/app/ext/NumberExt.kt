@@ -9,7 +9,7 @@ fun Float?.to2Digit() = String.format("%.2f", this ?: 0f)
 fun Double?.to2Digit() = String.format("%.2f", this ?: 0f)
 fun Double?.cleanDoubleValue(): String =
     if (this?.equals(floor(this ?: 0.0)) == true || this?.compareTo(0) == 0 || this == null)
-        String.format("%.0f", this)
+        String.format("%.0f", this ?: 0.0)
     else
         this.to2Digit()
 
