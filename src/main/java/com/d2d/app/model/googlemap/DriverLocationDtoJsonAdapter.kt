@@ -20,7 +20,7 @@ class DriverLocationDtoJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "ownerId")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        moshi.adapter(Double::class.java, emptySet(), "latitude")
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "latitude")
 
     /**
      * The capacity 39 equals the length of "GeneratedJsonAdapter(DriverLocationDto)", so the
