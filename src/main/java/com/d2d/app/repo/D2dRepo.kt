@@ -275,9 +275,11 @@ class D2dRepo(private val api: D2dApi) : KoinComponent {
                 e = r.errorBody()?.getErrorMsg(moshi)
             }
         } catch (ex: Exception) {
+            ex.printStackTrace()
+            e = ex.message ?: ex.toString()
         }
-        // Emits only the error message; null means success or a thrown call, which are not told
-        // apart.
+        // Emits only the error message; null means success, and a thrown call gives its
+        // exception message.
         emit(e)
     }
 
