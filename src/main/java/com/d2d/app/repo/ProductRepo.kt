@@ -90,20 +90,19 @@ class ProductRepo constructor(
         serviceCategoryId: String? = null,
     ): Flow<List<ShopDto>> =
         flow {
-            // The fallback emit sits in the catch, so one empty list follows a failure, and the
-            // flow ends after one emission either way.
-            try {
-                emit(
-                    api.getFeaturedStoreList(
-                        offset = 0,
-                        limit = 16,
-                        productCategoryId = productCategoryId,
-                        serviceCategoryId = serviceCategoryId,
-                    ).rows
-                )
+            // The fallback empty list comes from the catch, so one empty list follows a failure,
+            // and the flow ends after one emission either way.
+            val rows = try {
+                api.getFeaturedStoreList(
+                    offset = 0,
+                    limit = 16,
+                    productCategoryId = productCategoryId,
+                    serviceCategoryId = serviceCategoryId,
+                ).rows
             } catch (e: java.lang.Exception) {
-                emit(listOf())
+                listOf<ShopDto>()
             }
+            emit(rows)
         }
 
     suspend fun getStorePagingList(
@@ -138,17 +137,16 @@ class ProductRepo constructor(
         storeIds: List<String>,
         currentLatLng: LatLng?,
     ): Flow<List<StoreDistanceDeliveryFeeDto>> = flow {
-        try {
-            emit(
-                api.getStoreDistanceDeliveryFee(
-                    storeIds,
-                    longitude = currentLatLng?.longitude,
-                    latitude = currentLatLng?.latitude,
-                )
+        val fees = try {
+            api.getStoreDistanceDeliveryFee(
+                storeIds,
+                longitude = currentLatLng?.longitude,
+                latitude = currentLatLng?.latitude,
             )
         } catch (e: java.lang.Exception) {
-            emit(listOf<StoreDistanceDeliveryFeeDto>())
+            listOf<StoreDistanceDeliveryFeeDto>()
         }
+        emit(fees)
     }
 
     suspend fun getFeaturedStorePageList(currentLatLng: LatLng?): Flow<PagingData<ShopDto>> =
