@@ -46,7 +46,6 @@ class AuthInterceptor : Interceptor, KoinComponent {
                 // With the token cleared, following requests go out without X-Session-Token until
                 // a new one is stored.
                 prefs.sessionToken = null
-                response.close()
             }
         }
         return response
