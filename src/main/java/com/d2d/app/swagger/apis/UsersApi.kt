@@ -9,9 +9,7 @@ import com.d2d.app.swagger.models.UploadPhotoDto
 import com.d2d.app.swagger.models.UserDto
 import java.io.File
 import retrofit2.http.Body
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Multipart
 import retrofit2.http.PATCH
 import retrofit2.http.Path
 
@@ -43,19 +41,14 @@ interface UsersApi {
      * call matters to callers.
      */
     @PATCH("v1/profile")
-    @FormUrlEncoded
     suspend fun updateProfile(@Body profile: ProfileDto)
     @PATCH("v1/profile/photo")
-    @FormUrlEncoded
-    @Multipart
     suspend fun updateProfilePhoto(@Body file: File)
 
     /**
      * Both the path id and the UploadPhotoDto body are sent with the PATCH.
      */
     @PATCH("v1/users/{id}/photo")
-    @FormUrlEncoded
-    @Multipart
     suspend fun updateUserPhoto(
         @Path("id") id: String,
         @Body file: UploadPhotoDto
