@@ -33,7 +33,7 @@ public class CheckoutDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutDto>() {
             emptySet(), "items")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "clearCart")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "clearCart")
 
     public override fun toString(): String = buildString(33) {
             append("GeneratedJsonAdapter(").append("CheckoutDto").append(')') }
@@ -165,7 +165,7 @@ public class CheckoutDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutDto>() {
                             kotlin.String::class.java, kotlin.String::class.java,
                             kotlin.String::class.java, kotlin.String::class.java,
                             AddressDto::class.java, kotlin.String::class.java,
-                            kotlin.String::class.java, List::class.java, kotlin.Boolean::class.java,
+                            kotlin.String::class.java, List::class.java, kotlin.Boolean::class.javaObjectType,
                             Int::class.javaPrimitiveType,
                             Util.DEFAULT_CONSTRUCTOR_MARKER
                         ).also { this.constructorRef = it }
