@@ -53,15 +53,16 @@ data class CheckoutItemDto(
 
     companion object {
         /**
-         * Only quantity and productId are copied from the cart item, and every other field keeps
-         * its default.
+         * Only quantity and productId are copied from the cart item, shippingOptionId is taken from
+         * the parameter, and every other field keeps its default.
          */
         fun checkoutProductItemWithCartItem(
             cartItem: CartItemDto,
             shippingOptionId: String? = null
         ) = CheckoutItemDto(
             quantity = cartItem.quantity,
-            productId = cartItem.product.id
+            productId = cartItem.product.id,
+            shippingOptionId = shippingOptionId
         )
 
         fun checkoutProductItem(
