@@ -28,13 +28,13 @@ class FilterDtoJsonAdapter(moshi: Moshi) : JsonAdapter<FilterDto>() {
       moshi.adapter(ChoiceDto::class.java, emptySet(), "condition")
 
   private val nullableFloatAdapter: JsonAdapter<Float?> =
-      moshi.adapter(Float::class.java, emptySet(), "minRating")
+      moshi.adapter(Float::class.javaObjectType, emptySet(), "minRating")
 
   /**
    * Shared by minPrice and maxPrice because both are Double?.
    */
   private val nullableDoubleAdapter: JsonAdapter<Double?> =
-      moshi.adapter(Double::class.java, emptySet(), "minPrice")
+      moshi.adapter(Double::class.javaObjectType, emptySet(), "minPrice")
 
   @Volatile
   private var constructorRef: Constructor<FilterDto>? = null
