@@ -55,7 +55,11 @@ class AddressEditFragment : Fragment() {
                 } else {
                     // Fallback position when GPS is disabled
                     val defaultLocation = LatLng(11.556425, 104.928117)
-                    showLocation(defaultLocation, false)
+                    if (args.address?.googleMapData?.coordinate != null) {
+                        showInitialLocation()
+                    } else {
+                        showLocation(defaultLocation, false)
+                    }
                 }
             }
         }
