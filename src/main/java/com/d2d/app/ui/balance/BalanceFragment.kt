@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +27,7 @@ import com.d2d.app.ext.show
 import com.d2d.app.swagger.models.BalanceDto
 import com.d2d.app.swagger.models.TxnDto
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -34,6 +36,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class BalanceFragment : Fragment() {
 
     private val vm: BalanceViewModel by viewModel()
+
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
+    private var txnsJob: Job? = null
 
     private val itemAdapter by lazy {
         BalanceAdapter { txn ->
@@ -71,16 +77,24 @@ class BalanceFragment : Fragment() {
 
             // The empty layout shows only after refresh stops loading and the adapter holds zero
             // rows; an error refresh with no rows also shows it.
-            itemAdapter.addLoadStateListener {
+            val listener: (CombinedLoadStates) -> Unit = {
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).isVisible =
                     it.refresh is LoadState.Loading
 
                 requireView().findViewById<ConstraintLayout>(R.id.empty_layout).isVisible =
                     it.refresh !is LoadState.Loading && itemAdapter.itemCount == 0
             }
+            loadStateListener = listener
+            itemAdapter.addLoadStateListener(listener)
         }
 
         loadData()
+    }
+
+    override fun onDestroyView() {
+        loadStateListener?.let { itemAdapter.removeLoadStateListener(it) }
+        loadStateListener = null
+        super.onDestroyView()
     }
 
     private fun viewPaymentRequest() {
@@ -107,8 +121,8 @@ class BalanceFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // The first onResume follows onViewCreated, which already called loadData, so each resume
-        // adds another collector and more observers on the same view lifecycle.
+        // The first onResume follows onViewCreated, which already called loadData; each resume
+        // loads again, and the transaction collector of the earlier load is cancelled first.
         refresh()
     }
 
@@ -119,7 +133,8 @@ class BalanceFragment : Fragment() {
 
         // collectLatest cancels the previous submission when a new PagingData arrives, so only the
         // newest page stream feeds the adapter.
-        viewLifecycleOwner.lifecycleScope.launch {
+        txnsJob?.cancel()
+        txnsJob = viewLifecycleOwner.lifecycleScope.launch {
             vm.txns.collectLatest {
                 // submitData is given the fragment lifecycle, not the view lifecycle, so paging
                 // continues while the collector itself is tied to the view scope.
