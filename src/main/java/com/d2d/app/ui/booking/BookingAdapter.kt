@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
@@ -54,21 +54,27 @@ class BookingAdapter(private val showDate: Boolean = true, private val action: (
                 findViewById<TextView>(R.id.date).text =
                     item.createdAt.dateHeaderFormatSSS()
             }
-            // The icon is loaded into an 85-by-85 custom target and set as the left compound
-            // drawable; on a failed load the bike icon is used.
-            Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike).circleCrop().into(object : CustomTarget<Drawable>(85, 85) {
+            // The icon is loaded at 85 by 85 into a target bound to the vehicle type view and set
+            // as the left compound drawable; on a failed load the bike icon is used.
+            val vehicleTypeView = findViewById<TextView>(R.id.vehicle_type)
+            Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike).circleCrop().override(85, 85).into(object : CustomViewTarget<TextView, Drawable>(vehicleTypeView) {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    findViewById<TextView>(R.id.vehicle_type).setCompoundDrawablesWithIntrinsicBounds(
+                    vehicleTypeView.setCompoundDrawablesWithIntrinsicBounds(
                         resource, null, null, null)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    vehicleTypeView.setCompoundDrawablesWithIntrinsicBounds(
+                        errorDrawable, null, null, null)
                 }
 
                 // Clearing resets the drawable to the placeholder so a recycled row does not keep
                 // the previous booking's icon.
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    findViewById<TextView>(R.id.vehicle_type).setCompoundDrawablesWithIntrinsicBounds(
+                override fun onResourceCleared(placeholder: Drawable?) {
+                    vehicleTypeView.setCompoundDrawablesWithIntrinsicBounds(
                         placeholder, null, null, null)
                 }
 
