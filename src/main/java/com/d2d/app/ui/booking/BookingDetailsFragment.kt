@@ -458,10 +458,10 @@ class BookingDetailsFragment : Fragment() {
                 RoundedCorners(24)
             ).into(object : CustomTarget<Drawable>(100, 100) {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // This runs on a Glide callback. requireView() throws if the view has already
-                    // been destroyed by then.
-                    requireView().findViewById<TextView>(R.id.driver_bank_label)
-                        .setCompoundDrawablesWithIntrinsicBounds(
+                    // This runs on a Glide callback. The view may already have been destroyed by
+                    // then, in which case nothing is updated.
+                    view?.findViewById<TextView>(R.id.driver_bank_label)
+                        ?.setCompoundDrawablesWithIntrinsicBounds(
                             placeholder,
                             null,
                             null,
@@ -473,8 +473,8 @@ class BookingDetailsFragment : Fragment() {
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    requireView().findViewById<TextView>(R.id.driver_bank_label)
-                        .setCompoundDrawablesWithIntrinsicBounds(
+                    view?.findViewById<TextView>(R.id.driver_bank_label)
+                        ?.setCompoundDrawablesWithIntrinsicBounds(
                             resource,
                             null,
                             null,
@@ -618,7 +618,8 @@ class BookingDetailsFragment : Fragment() {
         // a return trip needs the recipient's phone while the booking is still open
         if (listOf(
                 BookingStatus.BOOKED.status,
-                BookingStatus.ACCEPTED.status
+                BookingStatus.ACCEPTED.status,
+                BookingStatus.DELIVERING.status
             ).contains(vm.booking!!.status) &&
             vm.booking!!.recipientPhone.isNullOrEmpty()
         ) {
