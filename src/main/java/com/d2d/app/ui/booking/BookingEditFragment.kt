@@ -315,12 +315,12 @@ class BookingEditFragment : Fragment(){
     }
 
     /**
-     * Only checks that every required field is non-empty; the content of the fields is not
-     * validated. The note is optional.
+     * Checks that every required field is non-empty and that the fee parses as a number; the
+     * content of the other fields is not validated. The note is optional.
      */
     private fun isFormValid(): Boolean {
         return dropoff_edit.text.toString().length > 0 && name_edit.text.toString().length > 0 && phone_edit.text.toString().length > 0
-                && fee_edit.text.toString().length > 0 && item_type_edit.text.toString().length > 0
+                && fee_edit.text.toString().toDoubleOrNull() != null && item_type_edit.text.toString().length > 0
                 && weight_edit.text.toString().length > 0
     }
 
