@@ -99,6 +99,7 @@ class BookingLocationPickerFragment : Fragment() {
                     // Only latitude is checked for null. Longitude is assumed present whenever
                     // latitude is.
                     userLatLng = LatLng(latLngDto.latitude!!, latLngDto.longitude!!)
+                    returnLocation = userLatLng
                     showLocation(userLatLng!!, name = addressName)
                 } else toast("Location not found!")
             }
