@@ -137,6 +137,9 @@ public class BookingLocationPickerFragmentArgs implements NavArgs {
   @SuppressWarnings("unchecked")
   @NonNull
   public boolean getDirectSearchScreen() {
+    if (!arguments.containsKey("directSearchScreen")) {
+      return true;
+    }
     return (boolean) arguments.get("directSearchScreen");
   }
 
