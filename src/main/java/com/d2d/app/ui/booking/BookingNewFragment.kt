@@ -358,7 +358,9 @@ class BookingNewFragment : Fragment() {
             if (result.resultCode == Activity.RESULT_OK) {
                 val latLng = result.data?.extras?.get("latLng") as? LatLngDto
                 latLng?.let {
-                    if (vm.isDropOff) {
+                    if (!::checkoutItemAdapter.isInitialized) {
+                        // the adapter is not built yet after recreation
+                    } else if (vm.isDropOff) {
                         // update drop off
                         checkoutItemAdapter.updateDropOff(vm.index, it)
                     } else {
@@ -370,7 +372,7 @@ class BookingNewFragment : Fragment() {
             } else {
                 checkLocation {
                     vm.currentLatLng?.let {
-                        checkoutItemAdapter.setCurrentLocation(it)
+                        if (::checkoutItemAdapter.isInitialized) checkoutItemAdapter.setCurrentLocation(it)
                     }
                 }
             }
@@ -474,7 +476,7 @@ class BookingNewFragment : Fragment() {
                             if (phoneNumber.isNullOrEmpty()) null else phoneNumber
                         this.recipientName = if (name.isNullOrEmpty()) null else name
                     }
-                    checkoutItemAdapter.notifyItemChanged(vm.index)
+                    if (::checkoutItemAdapter.isInitialized) checkoutItemAdapter.notifyItemChanged(vm.index)
                 }
             }
     }
