@@ -88,8 +88,10 @@ class BookingReviewFragment : Fragment() {
         super.onResume()
         // Returning from the external payment app or browser resumes the fragment. The check is
         // made then because the booking is only finished after the status poll reports approval.
-        if (checkoutResult?.paymentMethod == PaymentMethod.PAYWAY.fromApi)
+        if (checkoutResult?.paymentMethod == PaymentMethod.PAYWAY.fromApi) {
+            checkPaymentStatusJob?.cancel()
             checkPaymentStatusRegularly()
+        }
     }
 
     private fun getData() {
@@ -450,8 +452,8 @@ class BookingReviewFragment : Fragment() {
     private fun checkPaymentStatusRegularly() {
         if (view == null) return
         // This only matches the count exactly, so it relies on doBooking resetting checkingCount
-        // to 0. onResume starts a new chain whenever the result is PAYWAY, so each resume can add
-        // a chain alongside one that is still running.
+        // to 0. onResume cancels any running chain before starting a new one whenever the result
+        // is PAYWAY, so only one chain runs at a time.
         if (checkingCount == 3) {
             checkPaymentStatusJob?.cancel()
             requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
