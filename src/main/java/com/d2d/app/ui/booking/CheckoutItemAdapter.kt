@@ -173,9 +173,8 @@ class CheckoutItemAdapter(
 
         // The first row never has its remove button made visible here, so at least that row stays
         // unremovable from this view.
-        if(holder.absoluteAdapterPosition >= 1) {
-            view.findViewById<ImageView>(R.id.close_btn).visibility = View.VISIBLE
-        }
+        view.findViewById<ImageView>(R.id.close_btn).visibility =
+            if(holder.absoluteAdapterPosition >= 1) View.VISIBLE else View.GONE
 
         if(item.pickUp == null) {
             // This fills a missing pick-up with the current location as a side effect of binding,
@@ -315,6 +314,10 @@ class CheckoutItemAdapter(
             else if(item.recipientPhone.isNullOrEmpty()) {
                 val message = "Please fill recipient phone number in order to use \"Book a Return\""
                 view.findViewById<CheckBox>(R.id.book_return_checkbox).isChecked = false
+                updateHasReturn(
+                    index = holder.absoluteAdapterPosition,
+                    value = false
+                )
                 onHasReturn(false, message)
             }
             else {
