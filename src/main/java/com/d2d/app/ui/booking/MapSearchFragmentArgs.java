@@ -56,8 +56,8 @@ public class MapSearchFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getIsDropOff() {
-    // The Builder() no-arg path leaves this key unset, so calling this after such a build throws
-    // on unboxing.
+    // The Builder() no-arg path stores the default for this key, so a build from it does not
+    // leave the key unset.
     return (boolean) arguments.get("isDropOff");
   }
 
@@ -136,11 +136,12 @@ public class MapSearchFragmentArgs implements NavArgs {
     }
 
     /**
-     * Starts empty: isDropOff is not filled in with its default, so getIsDropOff fails until
+     * Starts with isDropOff filled in with its default of false, so getIsDropOff works before
      * setIsDropOff is called.
      */
     @SuppressWarnings("unchecked")
     public Builder() {
+      this.arguments.put("isDropOff", false);
     }
 
     @NonNull
