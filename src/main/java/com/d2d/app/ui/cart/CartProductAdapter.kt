@@ -20,7 +20,7 @@ import com.d2d.app.swagger.models.ProductDto
 
 /**
  * Row clicks go to a no-op handler. Deleting and changing quantity go through their own buttons,
- * and viewProductAction is not called here.
+ * and tapping the product image calls viewProductAction.
  */
 class CartProductAdapter(
     private val viewProductAction: (ProductDto) -> Unit,
@@ -66,9 +66,8 @@ class CartProductAdapter(
                 deleteItemAction(item)
             }
             find<ImageView>(R.id.product_image).setOnClickListener {
-                // Tapping the product image opens the quantity update, the same as the quantity
-                // button does.
-                updateQuantityAction(item)
+                // Tapping the product image opens the product.
+                viewProductAction(item.product)
             }
             find<CardView>(R.id.product_qty_btn).setOnClickListener {
                 updateQuantityAction(item)
