@@ -96,12 +96,12 @@ class ProductCheckoutFragment : Fragment() {
                 // enables the order button only in that case.
                 vm.addressDto = addressData
                 // The null check above passes when only addressData is present. In that case
-                // toGmsLatlng is null and the !! throws a NullPointerException.
-                vm.userLatLngAddress = LatLng(toGmsLatlng?.latitude!!, toGmsLatlng!!.longitude!!)
+                // toGmsLatlng is null and the earlier location is kept.
+                if (toGmsLatlng != null) vm.userLatLngAddress = LatLng(toGmsLatlng.latitude!!, toGmsLatlng.longitude!!)
                 vm.userLatLngAddress?.let { userLatLng ->
                     findAddressLineFromLocation(userLatLng) { addressName ->
                         requireView().findViewById<TextView>(R.id.location_address_txt).text = addressName
-                        requireView().findViewById<TextInputEditText>(R.id.address_note_edit).setText(toGmsLatlng.landmarkNote)
+                        requireView().findViewById<TextInputEditText>(R.id.address_note_edit).setText(toGmsLatlng?.landmarkNote)
                     }
                 }
             }
