@@ -83,17 +83,16 @@ class ServiceCheckoutFragment : Fragment() {
                 if (latlng != null || addressData != null) {
                     vm.addressDto = addressData
                     vm.userAddress = latlng
-                    // The check above passes when only addressData is present, but this line
-                    // dereferences latlng unconditionally, so a result carrying an address without
-                    // coordinates throws here.
-                    vm.userLatLngAddress = LatLng(latlng!!.latitude!!, latlng.longitude!!)
+                    // The check above passes when only addressData is present, so the coordinates
+                    // are only built when latlng was returned.
+                    vm.userLatLngAddress = latlng?.let { ll -> LatLng(ll.latitude!!, ll.longitude!!) }
                     vm.userLatLngAddress?.let { latLng ->
                         findAddressLineFromLocation(latLng) { addressName ->
                             requireView().findViewById<TextView>(R.id.location_address_txt).text =
                                 addressName
                             // The landmark note comes from the picked location, so it replaces
                             // whatever the user had typed in the note field.
-                            requireView().findViewById<TextInputEditText>(R.id.address_note_edit).setText(latlng.landmarkNote)
+                            requireView().findViewById<TextInputEditText>(R.id.address_note_edit).setText(latlng?.landmarkNote)
                         }
                     }
                 }
@@ -301,8 +300,8 @@ class ServiceCheckoutFragment : Fragment() {
     }
 
     /**
-     * Every call overwrites the stored date with now plus two hours, so reopening the picker
-     * discards the previous choice before the sheet shows it.
+     * The sheet opens on the stored date, or on now plus two hours when none has been chosen;
+     * the stored date only changes when the user saves.
      */
     private fun pickDateTime() {
         // Preselect a time two hours from now
@@ -311,10 +310,10 @@ class ServiceCheckoutFragment : Fragment() {
         // hours, e.g. 23:30 becomes 01:30 next day.
         now.add(Calendar.HOUR, 2)
 
-        vm.userSelectedDate = now.time
+        val preselectedDate = vm.userSelectedDate ?: now.time
 
         CustomSingleDateAndTimeBottomSheet(
-            selectedDate = vm.userSelectedDate,
+            selectedDate = preselectedDate,
             onSaveAction = {
                 onDateSelected(it)
             }
