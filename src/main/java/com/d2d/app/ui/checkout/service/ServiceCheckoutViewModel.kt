@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.squareup.moshi.Moshi
 
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -75,6 +76,8 @@ class ServiceCheckoutViewModel(private val serviceRepo: ServicesRepo, private va
             // message if one was parsed.
             return checkoutRes.isSuccessful
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             println("Bonjour $ex")
             errorMsg = ex.message
