@@ -22,7 +22,11 @@ class BookingAdapter(private val action: (BookingDto) -> Unit) :
 
     override fun onBind(holder: VH<BookingDto>, item: BookingDto) {
         holder.itemView.apply {
-            Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike)
+            val vehicleTypeView = findViewById<TextView>(R.id.vehicle_type)
+            (vehicleTypeView.getTag(R.id.vehicle_type) as? CustomTarget<*>)?.let {
+                Glide.with(context).clear(it)
+            }
+            val iconTarget = Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike)
                 .circleCrop().into(object : CustomTarget<Drawable>(85, 85) {
                     // Clears the old icon when the view is recycled, so a reused row never shows
                     // the previous booking's icon.
@@ -40,6 +44,7 @@ class BookingAdapter(private val action: (BookingDto) -> Unit) :
                     }
 
                 })
+            vehicleTypeView.setTag(R.id.vehicle_type, iconTarget)
             findViewById<TextView>(R.id.phone).text = item.recipientPhone ?: "--"
             findViewById<TextView>(R.id.address).text =
                 item.dropOff?.addressName ?: "--"
