@@ -19,7 +19,10 @@ class TimerObserver(private val delay: Long, private val action: () -> Unit) : L
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun startTimer() {
-    handler.postDelayed(runnable, delay)
+    handler.removeCallbacks(runnable)
+    if (isEnabled) {
+      handler.postDelayed(runnable, delay)
+    }
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
