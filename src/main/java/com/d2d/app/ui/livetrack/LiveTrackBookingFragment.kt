@@ -650,6 +650,7 @@ class LiveTrackBookingFragment : Fragment() {
                     // A bookingLocation of false removes the driver marker and skips any update.
                     if(vm.bookingLocation.value == false){
                         vm.driverMarker?.remove()
+                        vm.driverMarker = null
                         return@observe
                     }
                     if (vm.driverMarker != null) {
