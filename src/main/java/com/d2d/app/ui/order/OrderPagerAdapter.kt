@@ -23,9 +23,13 @@ class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     }
 
     /**
-     * Returns the same shared instance each time rather than a new fragment per call.
+     * Returns a new fragment for each call rather than a shared instance.
      */
     override fun createFragment(position: Int): Fragment {
-        return tabTypes[position]
+        return when (position) {
+            0 -> OrderExpressItemFragment.getInstance()
+            1 -> OrderProductItemFragment.getInstance()
+            else -> OrderServiceItemFragment.getInstance()
+        }
     }
 }
