@@ -28,6 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OrderProductItemFragment: Fragment(){
     private var searchJob: Job? = null
+    private var observerJob: Job? = null
     private val vm: OrderViewModel by viewModel()
     /**
      * Created lazily and kept for the life of the fragment, so it can outlive the view.
@@ -96,7 +97,8 @@ class OrderProductItemFragment: Fragment(){
     private fun setupObserver(searchQuery: String? = null) {
         switchView(true, false, false)
         // if query is empty, then load products all.
-        viewLifecycleOwner.lifecycleScope.launch {
+        observerJob?.cancel()
+        observerJob = viewLifecycleOwner.lifecycleScope.launch {
             // The 500 ms wait happens before the pager is requested, and the progress bar stays
             // visible the whole time.
             delay(500)
@@ -137,9 +139,9 @@ class OrderProductItemFragment: Fragment(){
                 // wait 1 sec while user typing
                 delay(1_000)
                 // Each call launches a separate collector that is not tied to searchJob, so
-                // cancelling searchJob during the 1 s wait stops only this call. Collectors
-                // already started by setupObserver keep running, and every one of them submits to
-                // the same adapter.
+                // cancelling searchJob during the 1 s wait stops only this call. Starting a new
+                // collector cancels the one that setupObserver started before, so only the latest
+                // one submits to the adapter.
                 setupObserver(query)
                 requireView().findViewById<RecyclerView>(R.id.product_order_list).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
