@@ -31,6 +31,8 @@ class OrderServiceItemFragment : Fragment() {
 
     private var searchJob: Job? = null
 
+    private var observerJob: Job? = null
+
     companion object {
         fun getInstance(): OrderServiceItemFragment {
             return OrderServiceItemFragment()
@@ -108,7 +110,8 @@ class OrderServiceItemFragment : Fragment() {
 
     private fun setupObserver(searchQuery: String? = null) {
         switchView(true)
-        viewLifecycleOwner.lifecycleScope.launch {
+        observerJob?.cancel()
+        observerJob = viewLifecycleOwner.lifecycleScope.launch {
             // The 500 ms pause runs before collection starts, so a fast resume or clear does not
             // submit immediately; collectLatest drops an older page stream when a newer one
             // arrives.
