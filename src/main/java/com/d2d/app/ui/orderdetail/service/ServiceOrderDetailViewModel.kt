@@ -7,6 +7,7 @@ import com.d2d.app.repo.ServicesRepo
 import com.d2d.app.swagger.models.ServiceOrderDetailDto
 import com.d2d.app.swagger.models.ServiceRatingDto
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -38,6 +39,8 @@ class ServiceOrderDetailViewModel(
                 errorMsg = apiError?.message
             }
             response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("Bonjour $e")
             errorMsg = e.message
@@ -58,6 +61,8 @@ class ServiceOrderDetailViewModel(
                 errorMsg = apiError?.message
             }
             response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
             false
