@@ -1,5 +1,6 @@
 package com.d2d.app.ui.page
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -93,22 +94,26 @@ class PageFragment : Fragment() {
             // Returning true stops the WebView from loading the link itself; false lets it load in
             // place.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                return when {
-                    url?.startsWith("tel:") == true -> {
-                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
-                        true
+                return try {
+                    when {
+                        url?.startsWith("tel:") == true -> {
+                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                            true
+                        }
+                        url?.startsWith("mailto:") == true -> {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            true
+                        }
+                        // PDF links are matched by suffix only, so a query string after the name
+                        // sends the link to the WebView instead.
+                        url?.endsWith(".pdf") == true -> {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            true
+                        }
+                        else -> false
                     }
-                    url?.startsWith("mailto:") == true -> {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                        true
-                    }
-                    // PDF links are matched by suffix only, so a query string after the name sends
-                    // the link to the WebView instead.
-                    url?.endsWith(".pdf") == true -> {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                        true
-                    }
-                    else -> false
+                } catch (e: ActivityNotFoundException) {
+                    true
                 }
             }
         }
