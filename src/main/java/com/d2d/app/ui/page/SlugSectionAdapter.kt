@@ -32,15 +32,15 @@ class SlugSectionAdapter(action: (PageCategoryDto) -> Unit) :
             } else {
                 section.visibility = View.GONE
             }
-            // Each bind adds another divider decoration to the recycled sublist, so decorations
-            // accumulate on reused views.
+            // The divider decoration is added only when the recycled sublist has none yet, so
+            // reused views keep a single one.
             sublist.layoutManager = LinearLayoutManager(sublist.context)
             val decoration =
                 DividerItemDecoration(sublist.context, DividerItemDecoration.VERTICAL)
             // The !! throws if the divider drawable cannot be resolved.
             val dn = ContextCompat.getDrawable(sublist.context, R.drawable.list_divider)!!
             decoration.setDrawable(dn)
-            sublist.addItemDecoration(decoration)
+            if (sublist.itemDecorationCount == 0) sublist.addItemDecoration(decoration)
 
             sublist.adapter = SectionFaqAdapter{
 
