@@ -20,6 +20,7 @@ import com.d2d.app.R
 import com.d2d.app.ext.launchFragmentWithActivityLauncher
 import com.d2d.app.ext.navigateFragmentUsingActivity
 import com.google.android.material.appbar.MaterialToolbar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,6 +32,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class PointsFragment : Fragment() {
     private val vm: PointsViewModel by viewModel()
 
+    private var observerJob: Job? = null
+
     /**
      * Registered as a property so it exists before the fragment is started, which
      * registerForActivityResult requires.
@@ -38,8 +41,8 @@ class PointsFragment : Fragment() {
     val voucherDetailLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                // Starts a new collection on the view's lifecycle scope; the earlier one keeps
-                // running alongside it.
+                // Restarts the collection on the view's lifecycle scope; the earlier one is
+                // cancelled first.
                 setupObserver()
             }
         }
@@ -94,7 +97,8 @@ class PointsFragment : Fragment() {
     }
 
     private fun setupObserver() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        observerJob?.cancel()
+        observerJob = viewLifecycleOwner.lifecycleScope.launch {
             // A null balance leaves the points text as it was, and rewards still load.
             vm.getUserPoints()?.run {
                 // The amount is truncated toward zero, so 12.9 shows as 12.
