@@ -66,9 +66,7 @@ class ProductGridAdapter(
             checkIfDoubleClick {
                 // Only a quantity strictly above stock is refused here, while the plus button
                 // refuses at stock or above. A null stockQuantity throws.
-                if (view.findViewById<TextView>(R.id.quantity).text.toString()
-                        .toInt() > product.stockQuantity!!
-                ) {
+                if ((findProductFromCart(product)?.quantity ?: 0) > product.stockQuantity!!) {
                     Snackbar.make(
                         view,
                         "Exceeded available stock quantity",
@@ -80,7 +78,7 @@ class ProductGridAdapter(
                 // An in-cart product shows its current cart quantity and the quantity controls
                 // without calling handleAdd. Otherwise the quantity starts at "1" and the change
                 // is left to handleAdd.
-                if (product.isInCart == true) {
+                if (product.isInCart == true && cartItemDto != null) {
                     view.findViewById<TextView>(R.id.quantity).text =
                         cartItemDto?.quantity.toString()
                     if (cartItemDto?.quantity == 1) {
@@ -194,7 +192,12 @@ class ProductGridAdapter(
         // Every bind starts from the add-button state, so a recycled row does not keep another
         // product's quantity controls. With no cart loaded, it stays that way.
         switchOperationControl(view, showAddBtn = true)
-        if (cartItemDto == null || cartItemDto!!.isEmpty()) return
+        if (cartItemDto == null || cartItemDto!!.isEmpty()) {
+            view.findViewById<TextView>(R.id.add_btn).text = ""
+            view.findViewById<TextView>(R.id.add_btn).background =
+                ContextCompat.getDrawable(view.context, R.drawable.ic_add_item_2)
+            return
+        }
 
         val cartItem = findProductFromCart(product)
         if (cartItem == null) {
