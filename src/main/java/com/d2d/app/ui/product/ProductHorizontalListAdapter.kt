@@ -53,11 +53,9 @@ class ProductHorizontalListAdapter(
         view.product_price.text = item.price.asFormattedPrice()
         view.product_name.text = item.name
         view.add_btn.setOnClickListener {
-            // The quantity label is the source of the current count; it must always hold an
-            // integer or toInt throws. A null stockQuantity throws here as well.
-            if (view.quantity.text.toString()
-                    .toInt() >= item.stockQuantity!!
-            ) {
+            // The cart is the source of the current count, since the quantity label may be left
+            // from a removed item or a recycled row. A null stockQuantity throws.
+            if ((findProductFromCart(item)?.quantity ?: 0) >= item.stockQuantity!!) {
                 Snackbar.make(view, "Exceeded available stock quantity", Snackbar.LENGTH_LONG)
                     .show()
             } else {
@@ -156,8 +154,11 @@ class ProductHorizontalListAdapter(
     }
 
     private fun setupData(product: ProductDto, view: View) {
-        // Resetting to the add button first clears stepper state left over from a recycled row.
+        // Resetting to the plain add button first clears stepper state and a cart count left over
+        // from a recycled row.
         switchOperationButton(view, showAddBtn = true)
+        view.add_btn.text = ""
+        view.add_btn.background = ContextCompat.getDrawable(view.context, R.drawable.ic_add_item_2)
 
         // With no cart data every row keeps just the add button visible.
         if (cartItems == null) return
