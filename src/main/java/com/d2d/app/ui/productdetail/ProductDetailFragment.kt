@@ -205,11 +205,12 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
                 // When Glide clears the image, the placeholder replaces it but the arrow icon is
                 // kept.
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    requireView().findViewById<TextView>(R.id.store_txt_btn)
+                    val v = view ?: return
+                    v.findViewById<TextView>(R.id.store_txt_btn)
                         .setCompoundDrawablesWithIntrinsicBounds(
                             placeholder,
                             null,
-                            AppCompatResources.getDrawable(requireContext(), R.drawable.ic_right),
+                            AppCompatResources.getDrawable(v.context, R.drawable.ic_right),
                             null
                         )
                 }
@@ -315,7 +316,7 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
 
     private fun updatePrice(pd: ProductDetailDto, qty: Int) {
         requireView().findViewById<TextView>(R.id.total_price_btn_txt).text =
-            ((pd.salePrice ?: 0.0) * qty).asFormattedPrice()
+            ((pd.salePrice ?: pd.price ?: 0.0) * qty).asFormattedPrice()
     }
 
     internal fun findSibling(
@@ -345,11 +346,13 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
                     } else {
                         val msg = vm.errorMsg ?: "There are some error while adding your item to cart."
                         showMessageDialog(msg, "Error")
+                        switchOperationControls(enableAddToCartBtn = true, enableMinusBtn = true, enablePlusBtn = true)
                     }
 
                 } else {
                     val msg = vm.errorMsg ?: "There are some error while removing product from cart"
                     showMessageDialog(msg, "Error")
+                    switchOperationControls(enableAddToCartBtn = true, enableMinusBtn = true, enablePlusBtn = true)
                 }
 
             } else if (existedCartItem != null && existedCartItem.quantity != vm.qty) {
@@ -358,6 +361,7 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
                 } else {
                     val msg = vm.errorMsg ?: "There are some error while updating your item to cart"
                     showMessageDialog(msg, "Error")
+                    switchOperationControls(enableAddToCartBtn = true, enableMinusBtn = true, enablePlusBtn = true)
                 }
             } else if (existedCartItem != null
                 && existedCartItem.quantity == vm.qty
@@ -377,6 +381,7 @@ class ProductDetailFragment : Fragment(), ObservableScrollViewCallbacks {
                     val msg =
                         vm.errorMsg ?: "There are some error while adding your item to cart."
                     showMessageDialog(msg, "Error")
+                    switchOperationControls(enableAddToCartBtn = true, enableMinusBtn = true, enablePlusBtn = true)
                 }
             } else {
                 switchOperationControls(
