@@ -45,6 +45,7 @@ import pl.aprilapps.easyphotopicker.MediaSource
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
+import java.util.TimeZone
 
 class ProfileFragment : Fragment() {
 
@@ -246,9 +247,9 @@ class ProfileFragment : Fragment() {
             }
             .build()
         picker.addOnPositiveButtonClickListener {
-            val c = Calendar.getInstance()
+            val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             // The picker hands back the selection as epoch milliseconds. Day, month and year are
-            // then read in the device's default time zone.
+            // then read in UTC, the zone the picker uses for its selection.
             c.timeInMillis = it
             action(c)
         }
