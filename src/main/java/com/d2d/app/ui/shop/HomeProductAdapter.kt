@@ -72,7 +72,7 @@ class HomeProductAdapter(
         view.findViewById<TextView>(R.id.add_btn).setOnClickListener {
             checkIfDoubleClick {
                 // Prevent update quantity if qty exceeded stock quantity
-                if (view.findViewById<TextView>(R.id.quantity).text.toString().toInt() >= item.stockQuantity!!) {
+                if ((findProductFromCart(item)?.quantity ?: 0) >= item.stockQuantity!!) {
                     Snackbar.make(view, "Exceeded available stock quantity", Snackbar.LENGTH_LONG)
                         .show()
                     return@checkIfDoubleClick
@@ -81,7 +81,7 @@ class HomeProductAdapter(
                 // For an item already in the cart, tapping add only opens the quantity controls
                 // from the cart's count and makes no callback. Otherwise the count starts at 1 and
                 // handleAdd is called.
-                if (item.isInCart == true) {
+                if (item.isInCart == true && productInCart != null) {
                     view.findViewById<TextView>(R.id.quantity).text =
                         productInCart?.quantity.toString()
                     // At quantity 1 the minus button gives way to remove, so the count never drops
@@ -177,12 +177,15 @@ class HomeProductAdapter(
     }
 
     /**
-     * Every bind starts by showing the add button and hiding the quantity controls. A null or
-     * empty cartItems therefore leaves the row in that reset state, including the add button's
-     * previous text and background.
+     * Every bind starts by showing the add button with its plain text and background and hiding
+     * the quantity controls. A null or empty cartItems therefore leaves the row in that reset
+     * state.
      */
     private fun setupData(product: ProductDto, view: View, isRefresh: Boolean = true) {
         switchOperationControl(view, showAddBtn = true)
+        view.findViewById<TextView>(R.id.add_btn).text = ""
+        view.findViewById<TextView>(R.id.add_btn).background =
+            ContextCompat.getDrawable(view.context, R.drawable.ic_add_item_2)
         if (cartItems == null) {
             return
         }
