@@ -259,7 +259,8 @@ class ShopFragment : Fragment() {
             val totalPrice = allCartItem.sumOf { it.quantity * it.product.price!! } + 0.0
             // Only the first sum, taken from price, reaches the display; the salePrice sum is
             // computed and its result discarded.
-            allCartItem.sumOf { it.quantity * it.product.salePrice!! }
+            allCartItem.filter { it.product.salePrice != null }
+                .sumOf { it.quantity * it.product.salePrice!! }
             requireView().findViewById<TextView>(R.id.total_cart_price).text =
                 totalPrice.asFormattedPrice()
         }
