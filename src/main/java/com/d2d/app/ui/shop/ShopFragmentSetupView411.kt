@@ -11,8 +11,8 @@ internal class ShopFragmentSetupView411(private val fragment: ShopFragment) {
         // Null placeholders in the snapshot are dropped before matching by id.
         val currentShops = fragment.storeListAdapter.snapshot().toMutableList().filterNotNull()
         for (fee in deliveryFees) {
-            // Throws if a fee refers to a store that is no longer in the list.
-            val shop = currentShops.first { it.id == fee.storeId }
+            // Skips a fee that refers to a store that is no longer in the list.
+            val shop = currentShops.firstOrNull { it.id == fee.storeId } ?: continue
             updatedShops.add(
                 shop.copy(
                     deliveryFee = fee.deliveryFee,
