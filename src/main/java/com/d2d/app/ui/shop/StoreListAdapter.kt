@@ -61,6 +61,8 @@ class StoreListAdapter(action: (ShopDto) -> Unit) : SimplePageListAdapter<ShopDt
             adapter.setItems(badgeItems)
             itemView.findViewById<RecyclerView>(R.id.store_badge_list).adapter = adapter
             itemView.findViewById<RecyclerView>(R.id.store_badge_list).visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
+        } else {
+            itemView.findViewById<RecyclerView>(R.id.store_badge_list).visibility = View.GONE
         }
 
     }
