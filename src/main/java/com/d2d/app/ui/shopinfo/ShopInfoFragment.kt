@@ -164,8 +164,8 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
     }
 
     private fun setupObserver() {
-        // distinctUntilChanged drops repeated values, and the isCartDisplaying flag on the view
-        // model also prevents redundant visibility changes after view recreation.
+        // distinctUntilChanged drops repeated values, and the button's current visibility is
+        // checked before it is changed.
         vm.shouldDisplayCart.distinctUntilChanged().observe(viewLifecycleOwner) {
             handleDisplayViewCartBtn(it)
         }
@@ -239,13 +239,13 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
     }
 
     private fun handleDisplayViewCartBtn(shouldDisplay: Boolean) {
-        // The flag survives view recreation with the view model, so after a new view is inflated
-        // the button keeps its layout visibility until the value flips.
-        if (shouldDisplay && !vm.isCartDisplaying) {
+        // The button's own visibility is checked, so a newly inflated view is updated as well;
+        // the view model flag is kept in step with it.
+        if (shouldDisplay && !requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible) {
             vm.isCartDisplaying = true
             val btn = requireView().findViewById<MaterialCardView>(R.id.show_cart_btn)
             btn.visibility = View.VISIBLE
-        } else if ((!shouldDisplay && vm.isCartDisplaying)) {
+        } else if ((!shouldDisplay && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible)) {
             vm.isCartDisplaying = false
             val btn = requireView().findViewById<MaterialCardView>(R.id.show_cart_btn)
             btn.visibility = View.GONE
