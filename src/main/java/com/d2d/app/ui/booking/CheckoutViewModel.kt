@@ -22,6 +22,7 @@ import com.d2d.app.swagger.models.LatLngDto
 import com.d2d.app.swagger.models.PickUpDropOffDto
 import com.d2d.app.swagger.models.VoucherDto
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -112,6 +113,8 @@ class CheckoutViewModel(
         // parsing.
         val response = try {
             promoRepo.validateVoucher(body)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMessage = e.message
             return null

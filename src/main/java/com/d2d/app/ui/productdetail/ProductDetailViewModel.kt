@@ -14,6 +14,7 @@ import com.d2d.app.swagger.models.PatchCartItemDto
 import com.d2d.app.swagger.models.ProductDetailDto
 import com.d2d.app.swagger.models.ProductDto
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.flow.Flow
 
@@ -50,6 +51,8 @@ class ProductDetailViewModel(
                 errorMsg = errorResponse?.message
             }
             result.isSuccessful
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             this.errorMsg = ex.message
             false
@@ -65,6 +68,8 @@ class ProductDetailViewModel(
                 errorMsg = errorResponse?.message
             }
             result.isSuccessful
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             errorMsg = ex.message
             false
@@ -80,6 +85,8 @@ class ProductDetailViewModel(
                 errorMsg = errorResponse?.message
             }
             res.isSuccessful
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             errorMsg = ex.message
             false

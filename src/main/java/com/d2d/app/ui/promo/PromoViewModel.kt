@@ -10,6 +10,7 @@ import com.d2d.app.model.ApiErrorJsonAdapter
 import com.d2d.app.repo.PromotionRepo
 import com.d2d.app.swagger.models.PromotionDto
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -61,6 +62,8 @@ class PromoViewModel(private val promoRepo: PromotionRepo) : ViewModel(),
                 errorMsg = ApiErrorJsonAdapter(moshi).fromJson(rewardResponse.errorBody()!!.string())?.message
             }
             rewardResponse.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any thrown exception becomes false, and its message text is kept, even if it is
             // "null".

@@ -19,6 +19,7 @@ import com.d2d.app.swagger.models.ShopDto
 import com.d2d.app.swagger.models.StoreDistanceDeliveryFeeDto
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -107,6 +108,8 @@ class ShopViewModel(
                 errorMsg = ApiErrorJsonAdapter(moshi).fromJson(res.errorBody()!!.string())?.message
             }
             return res.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
         }
@@ -132,6 +135,8 @@ class ShopViewModel(
                 errorMsg = ApiErrorJsonAdapter(moshi).fromJson(res.errorBody()!!.string())?.message
             }
             return res.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
         }
@@ -153,6 +158,8 @@ class ShopViewModel(
                 errorMsg = ApiErrorJsonAdapter(moshi).fromJson(res.errorBody()!!.string())?.message
             }
             return res.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
         }

@@ -12,6 +12,7 @@ import com.d2d.app.swagger.models.DeleteCartItemsDto
 import com.d2d.app.swagger.models.PatchCartItemDto
 import com.d2d.app.swagger.models.ShopDto
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -52,6 +53,8 @@ class ShopInfoViewModel(private val repo: D2dRepo, private val productRepo: Prod
                 errorMsg = error?.message
             }
             return response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network or parsing failures never propagate; they become a false result with the
             // exception message.
@@ -70,6 +73,8 @@ class ShopInfoViewModel(private val repo: D2dRepo, private val productRepo: Prod
                 errorMsg = error?.message
             }
             return response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
             return false
@@ -87,6 +92,8 @@ class ShopInfoViewModel(private val repo: D2dRepo, private val productRepo: Prod
                 errorMsg = error?.message
             }
             return response.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
             return false

@@ -17,6 +17,7 @@ import com.d2d.app.swagger.models.StoreDeliveryFeeDto
 import com.d2d.app.swagger.models.VoucherDto
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -78,6 +79,8 @@ class ProductCheckoutViewModel(
                 errorMsg = convertCodeError?.message
             }
             request.isSuccessful
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMsg = e.message
             false

@@ -5,6 +5,7 @@ import com.d2d.app.model.ApiErrorJsonAdapter
 import com.d2d.app.repo.D2dRepo
 import com.d2d.app.repo.OrderRepo
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -30,6 +31,8 @@ class ProductOrderDetailViewModel(
                     ApiErrorJsonAdapter(moshi).fromJson(it.errorBody()!!.string())?.message
             }
         }.isSuccessful
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         errorMsg = e.message
         false
