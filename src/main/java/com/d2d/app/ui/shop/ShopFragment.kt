@@ -267,14 +267,14 @@ class ShopFragment : Fragment() {
     }
 
     /**
-     * isCartDisplaying lives in the view model, so it survives view recreation and prevents
-     * re-setting visibility to the same state.
+     * The button's own visibility is checked, so a newly inflated view is updated as well; the
+     * isCartDisplaying flag in the view model is kept in step with it.
      */
     private fun handleDisplayViewCartBtn(shouldDisplay: Boolean) {
-        if (shouldDisplay && vm.isCartDisplaying.not()) {
+        if (shouldDisplay && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible.not()) {
             vm.isCartDisplaying = true
             requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = true
-        } else if (shouldDisplay.not() && vm.isCartDisplaying) {
+        } else if (shouldDisplay.not() && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible) {
             vm.isCartDisplaying = false
             requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = false
         }
