@@ -599,7 +599,8 @@ class BookingReviewFragment : Fragment() {
 
                 @SuppressLint("SetTextI18n")
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    requireView().findViewById<TextView>(R.id.vehicle_type).setCompoundDrawablesWithIntrinsicBounds(
+                    // Glide may clear the target after the view is destroyed; nothing is updated then.
+                    view?.findViewById<TextView>(R.id.vehicle_type)?.setCompoundDrawablesWithIntrinsicBounds(
                         /* left = */ placeholder,
                         /* top = */ null,
                         /* right = */ null,
