@@ -186,6 +186,21 @@ class BookingTest : ServerTest() {
         list.row(0).findViewById<TextView>(R.id.phone_edit).text = "012 777 888"
         list.row(0).findViewById<CheckBox>(R.id.book_return_checkbox).apply { performClick(); assertTrue(isChecked) }
         assertTrue(screen.vm.checkoutItems.value!![0].hasReturn)
+        // Clearing the phone again and unticking leaves no return leg.
+        list.row(0).findViewById<TextView>(R.id.phone_edit).text = ""
+        list.row(0).findViewById<CheckBox>(R.id.book_return_checkbox).performClick()
+        dialog().ok()
+        assertFalse(screen.vm.checkoutItems.value!![0].hasReturn)
+
+        // A booking on its way, made a minute ago, has no recipient phone: its return is refused.
+        server.state.advanceBooking("BK100002", "delivering")
+        server.state.find("bookings", "bookingNumber", "BK100002").apply {
+            this["createdAt"] = Date(System.currentTimeMillis() - 60_000).asFormattedString()
+            this["recipientPhone"] = null
+        }
+        val details = detailsFromHome()
+        details.findViewById<View>(R.id.book_return_active_btn).apply { assertTrue(isShown) }.performClick()
+        assertEquals(app.getString(R.string.bookingReturn_missing_recipient_phone_alert), dialog().message())
     }
 
     /** Types [query] in the place search that [from] started and picks its one result. */

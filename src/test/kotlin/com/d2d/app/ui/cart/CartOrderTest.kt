@@ -23,6 +23,7 @@ import com.d2d.app.swagger.models.CheckoutItemDto
 import com.d2d.app.swagger.models.CheckoutItems
 import com.d2d.app.swagger.models.CreateCartItemDto
 import com.d2d.app.swagger.models.LatLngDto
+import com.d2d.app.swagger.models.ProductDto
 import com.d2d.app.ui.ShellActivity
 import com.d2d.app.ui.booking.CheckoutViewModel
 import com.d2d.app.ui.checkout.product.ProductCheckoutFragment
@@ -132,6 +133,11 @@ class CartOrderTest : ServerTest() {
         val cart = open(R.id.cartFragment, bundleOf("storeId" to coffee))
         assertTrue(cart.row(R.id.cart_list, "Iced Latte").texts().containsAll(listOf("2x", "$5.50")))
         assertEquals(1, cart.findViewById<RecyclerView>(R.id.cart_list).adapter!!.itemCount)
+        // Tapping a product's image opens that product.
+        cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_image).performClick()
+        val product = lastStarted(cart)
+        assertEquals(R.id.productDetailFragment, product.getIntExtra("fragment", 0))
+        assertEquals(latte, product.getBundleExtra("mBundle")!!.getParcelable<ProductDto>("product")!!.id)
 
         cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_qty_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()

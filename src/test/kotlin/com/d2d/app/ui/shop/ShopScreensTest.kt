@@ -192,6 +192,8 @@ class ShopScreensTest : ServerTest() {
     @Test
     fun productDetailAddsTheChosenOptionToTheCart() {
         login()
+        // The tee is sold at its regular price: it has no sale price.
+        server.state.table("products").filter { it["name"] == "Angkor Tee" }.forEach { it["salePrice"] = null }
         val detail = open(R.id.productDetailFragment, bundleOf("product" to product(tee)))
         waitFor { detail.text(R.id.product_title) == "Angkor Tee" }
         val options = detail.rowIn(R.id.attr_list, "Size")
@@ -200,6 +202,7 @@ class ShopScreensTest : ServerTest() {
         waitFor { detail.view(R.id.add_to_cart_btn).isEnabled }
         detail.view(R.id.plus_btn).performClick()
         assertEquals("2", detail.text(R.id.quantity))
+        assertEquals("$24.00", detail.text(R.id.total_price_btn_txt))
         detail.view(R.id.add_to_cart_btn).performClick()
         waitFor { detail.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
