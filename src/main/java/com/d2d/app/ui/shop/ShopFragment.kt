@@ -74,10 +74,10 @@ class ShopFragment : Fragment() {
 
     private val fusedLocationObserver by lazy { FusedLocationObserver(requireActivity().applicationContext) }
 
-    private val promoAdapter by lazy(ShopFragmentPromoAdapter2)
+    private val promoAdapter by lazy(ShopFragmentPromoAdapterInit)
 
     internal val featureStoreGridAdapter by lazy {
-        ShopGridAdapter(ShopFragmentFeatureStoreGridAdapter21(this))
+        ShopGridAdapter(ShopFragmentFeatureStoreClick(this))
     }
 
     internal val storeListAdapter by lazy {
@@ -163,7 +163,7 @@ class ShopFragment : Fragment() {
             // Only a refresh error is toasted; append and prepend errors are ignored.
             viewLifecycleOwner.lifecycleScope.launch {
                 (it.refresh as? LoadState.Error)?.error?.message?.let { message -> toast(message) }
-                ShopFragmentSetupView41(it, this@ShopFragment).invoke(this)
+                ShopFragmentLoadDeliveryFees(it, this@ShopFragment).invoke(this)
             }
         }
     }
@@ -223,7 +223,7 @@ class ShopFragment : Fragment() {
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
             vm.getFeatureStoreList(currentLocation, args.menu.dataId)
-                .collectLatest { ShopFragmentSetupFeatureShop11(this@ShopFragment).invoke(it) }
+                .collectLatest { ShopFragmentSetupFeatureShop(this@ShopFragment).invoke(it) }
         }
     }
 

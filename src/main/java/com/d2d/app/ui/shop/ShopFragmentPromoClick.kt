@@ -5,6 +5,6 @@ import com.d2d.app.swagger.models.PromotionDto
 /**
  * Promotion click handler that does nothing, so banner taps have no effect.
  */
-internal object ShopFragmentPromoAdapter21 : (PromotionDto) -> Unit {
+internal object ShopFragmentPromoClick : (PromotionDto) -> Unit {
     override fun invoke(promotion: PromotionDto) = Unit
 }

@@ -5,7 +5,7 @@ import androidx.paging.LoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-internal class ShopFragmentSetupView41(
+internal class ShopFragmentLoadDeliveryFees(
     private val loadStates: CombinedLoadStates,
     private val fragment: ShopFragment,
 ) {
@@ -16,7 +16,7 @@ internal class ShopFragmentSetupView41(
         if (loadStates.refresh is LoadState.NotLoading && fragment.vm.currentLocation != null) {
             // Ids come from the items loaded so far, so stores on pages not yet loaded get no fee.
             val storeIds = fragment.storeListAdapter.snapshot().items.map { it.id }
-            val handler = ShopFragmentSetupView411(fragment)
+            val handler = ShopFragmentApplyDeliveryFees(fragment)
             fragment.vm.calculateDistanceDeliveryFee(fragment.vm.currentLocation, storeIds)
                 .collectLatest { deliveryFees -> handler.invoke(deliveryFees) }
         }

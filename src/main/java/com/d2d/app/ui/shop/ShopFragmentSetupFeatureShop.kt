@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.d2d.app.R
 import com.d2d.app.swagger.models.ShopDto
 
-internal class ShopFragmentSetupFeatureShop11(private val fragment: ShopFragment) {
+internal class ShopFragmentSetupFeatureShop(private val fragment: ShopFragment) {
     /**
      * Must run while the fragment has a view, since the view is force-unwrapped and would throw
      * otherwise.

@@ -6,7 +6,7 @@ import com.d2d.app.swagger.models.ProductDto
 /**
  * Feeds a page of featured products into the product adapter; suspends while submitting.
  */
-internal class ShopFragmentSetupFeatureProduct11(private val fragment: ShopFragment) {
+internal class ShopFragmentSetupFeatureProduct(private val fragment: ShopFragment) {
     suspend fun invoke(data: PagingData<ProductDto>) {
         fragment.productAdapter.submitData(data)
     }

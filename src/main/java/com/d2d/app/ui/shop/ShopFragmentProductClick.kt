@@ -9,7 +9,7 @@ import com.d2d.app.swagger.models.ProductDto
  * Click handler for a product card; opens product detail with the whole product in the arguments,
  * sliding in from the right.
  */
-internal class ShopFragmentProductAdapter21(private val fragment: ShopFragment) :
+internal class ShopFragmentProductClick(private val fragment: ShopFragment) :
     (ProductDto) -> Unit {
     override fun invoke(product: ProductDto) {
         fragment.productDetailLauncher.launchFragmentWithActivityLauncher(

@@ -5,8 +5,8 @@ import com.d2d.app.ui.promo.PromoAdapter
 /**
  * Builds a promo adapter whose item clicks are ignored.
  */
-internal object ShopFragmentPromoAdapter2 : () -> PromoAdapter {
+internal object ShopFragmentPromoAdapterInit : () -> PromoAdapter {
     override fun invoke() = PromoAdapter(
-        action = ShopFragmentPromoAdapter21
+        action = ShopFragmentPromoClick
     )
 }

@@ -9,7 +9,7 @@ import com.d2d.app.swagger.models.ShopDto
  * Click handler for a featured store tile; opens the shop info screen through the search store
  * launcher, keyed by the store id.
  */
-internal class ShopFragmentFeatureStoreGridAdapter21(
+internal class ShopFragmentFeatureStoreClick(
     private val fragment: ShopFragment,
 ) : (ShopDto) -> Unit {
     override fun invoke(shop: ShopDto) {

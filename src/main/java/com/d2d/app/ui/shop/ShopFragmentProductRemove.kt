@@ -5,7 +5,7 @@ import com.d2d.app.swagger.models.ProductDto
 /**
  * Remove from cart action for a product card, delegated to the fragment.
  */
-internal class ShopFragmentProductAdapter24(private val fragment: ShopFragment) :
+internal class ShopFragmentProductRemove(private val fragment: ShopFragment) :
     (ProductDto) -> Unit {
     override fun invoke(product: ProductDto) {
         fragment.handleRemoveFromCart(product)

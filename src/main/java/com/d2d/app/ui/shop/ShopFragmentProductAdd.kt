@@ -5,7 +5,7 @@ import com.d2d.app.swagger.models.ProductDto
 /**
  * Add to cart action for a product card, delegated to the fragment.
  */
-internal class ShopFragmentProductAdapter22(private val fragment: ShopFragment) :
+internal class ShopFragmentProductAdd(private val fragment: ShopFragment) :
     (ProductDto) -> Unit {
     override fun invoke(product: ProductDto) {
         fragment.handleAddToCart(product)

@@ -6,7 +6,7 @@ import com.d2d.app.swagger.models.ShopDto
 /**
  * Feeds a page of stores into the store list adapter; suspends while submitting.
  */
-internal class ShopFragmentSetupStoreList11(private val fragment: ShopFragment) {
+internal class ShopFragmentSetupStoreList(private val fragment: ShopFragment) {
     suspend fun invoke(data: PagingData<ShopDto>) {
         fragment.storeListAdapter.submitData(data)
     }

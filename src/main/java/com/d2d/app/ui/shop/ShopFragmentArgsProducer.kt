@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 /**
  * Supplies the fragment's arguments and throws if none were set.
  */
-class ShopFragmentSpecialNavArgs1(private val fragment: Fragment) : () -> Bundle {
+class ShopFragmentArgsProducer(private val fragment: Fragment) : () -> Bundle {
     override fun invoke(): Bundle =
         fragment.arguments
             ?: throw IllegalStateException("Fragment $fragment has null arguments")

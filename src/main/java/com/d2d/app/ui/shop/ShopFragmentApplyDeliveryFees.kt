@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import com.d2d.app.swagger.models.ShopDto
 import com.d2d.app.swagger.models.StoreDistanceDeliveryFeeDto
 
-internal class ShopFragmentSetupView411(private val fragment: ShopFragment) {
+internal class ShopFragmentApplyDeliveryFees(private val fragment: ShopFragment) {
     // Rebuilds the store list from the shops that received delivery fee and distance info
     suspend fun invoke(deliveryFees: List<StoreDistanceDeliveryFeeDto>) {
         val updatedShops = ArrayList<ShopDto>()
