@@ -39,7 +39,7 @@ class ProductGridAdapter(
 
     /**
      * A partial rebind reads only payload[0], which must be a Boolean and is passed to setupData
-     * as lol. An empty payload refreshes the image, price and name but leaves the cart controls as
+     * as isRefresh. An empty payload refreshes the image, price and name but leaves the cart controls as
      * they were.
      */
     override fun onBind(holder: VH<ProductDto>, item: ProductDto, payload: List<Any>) {
@@ -187,8 +187,8 @@ class ProductGridAdapter(
             if (showAddBtn) View.VISIBLE else View.GONE
     }
 
-    // lol: when true, an in-cart product shows its quantity on the add button instead of the quantity controls
-    private fun setupData(product: ProductDto, view: View, lol: Boolean = true) {
+    // isRefresh: when true, an in-cart product shows its quantity on the add button instead of the quantity controls
+    private fun setupData(product: ProductDto, view: View, isRefresh: Boolean = true) {
         // Every bind starts from the add-button state, so a recycled row does not keep another
         // product's quantity controls. With no cart loaded, it stays that way.
         switchOperationControl(view, showAddBtn = true)
@@ -210,7 +210,7 @@ class ProductGridAdapter(
         }
 
         if (product.isInCart == true) {
-            if (lol) {
+            if (isRefresh) {
                 // The count is shown on the add button itself with the rounded background, and the
                 // quantity controls stay hidden.
                 view.findViewById<TextView>(R.id.add_btn).text = cartItem.quantity.toString()
