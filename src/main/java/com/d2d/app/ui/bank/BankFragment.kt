@@ -148,8 +148,8 @@ class BankFragment : Fragment() {
     private fun initObservers() {
         vm.message.observe(viewLifecycleOwner, this::onMessage)
         vm.isFormValid().observe(viewLifecycleOwner, this::updateButtonState)
-        // banks_2 is copied into vm.banks, which the picker reads.
-        vm.banks_2.observe(viewLifecycleOwner, this::onBanks)
+        // bankList is copied into vm.banks, which the picker reads.
+        vm.bankList.observe(viewLifecycleOwner, this::onBanks)
         vm.bankInfo.observe(viewLifecycleOwner, this::onBank)
     }
 

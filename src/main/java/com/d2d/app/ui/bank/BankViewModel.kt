@@ -35,5 +35,5 @@ class BankViewModel(private val repo: D2dRepo) : ViewModel() {
      * whatever the repository emits.
      */
     val bankInfo: LiveData<BankInfoDto?> get() = repo.getBank()
-    val banks_2: LiveData<List<BankDto>> get() = repo.getBanks()
+    val bankList: LiveData<List<BankDto>> get() = repo.getBanks()
 }
