@@ -107,12 +107,12 @@ class BookingReviewFragment : Fragment() {
                 // the response holds no data.
                 data.forEach { item ->
                     items.forEach { i ->
-                        val check1 =
+                        val samePickUp =
                             (i.pickUp?.latitude == item.pickUp?.latitude) && (i.pickUp?.longitude == item.pickUp?.longitude)
-                        val check2 =
+                        val sameDropOff =
                             (i.dropOff?.latitude == item.dropOff?.latitude) && (i.dropOff?.longitude == item.dropOff?.longitude)
-                        val check3 = i.itemPrice == item.itemPrice
-                        if (check1 && check2 && check3) {
+                        val samePrice = i.itemPrice == item.itemPrice
+                        if (samePickUp && sameDropOff && samePrice) {
                             i.deliveryFee = item.deliveryFee ?: 0.0
                             i.totalExchange = item.totalExchange ?: 0.0
                         }
@@ -135,16 +135,16 @@ class BookingReviewFragment : Fragment() {
             if (items[0].hasReturn) {
                 //load back option delivery item
 
-                val startCheckout2 = items[0]
-                startCheckout2.index = 1
-                val startCheckout3 = CheckoutItemDto.createReturnCheckout(
-                    startCheckout2,
+                val outboundItem = items[0]
+                outboundItem.index = 1
+                val returnItem = CheckoutItemDto.createReturnCheckout(
+                    outboundItem,
                     checkout.pickUpNumber?.replace("+855", "0")
                 )
 
                 val returnSelectionList = listOf(
-                    startCheckout2,
-                    startCheckout3
+                    outboundItem,
+                    returnItem
                 )
 
                 vm.clonedUICheckoutItems.addAll(returnSelectionList)
@@ -174,12 +174,12 @@ class BookingReviewFragment : Fragment() {
                 index += 1
                 item.index = index
                 if (item.hasReturn) {
-                    val startCheckout3 = CheckoutItemDto.createReturnCheckout(
+                    val returnItem = CheckoutItemDto.createReturnCheckout(
                         item,
                         checkout.pickUpNumber?.replace("+855", "0")
                     )
                     list.add(item)
-                    list.add(startCheckout3)
+                    list.add(returnItem)
                 } else {
                     list.add(item)
                 }
