@@ -80,7 +80,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
     }
 
     fun createAddress(data: CreateUpdateAddressDto): LiveData<Pair<Boolean,String?>> = liveData(Dispatchers.IO) {
-        var error0: String? = null
+        var errorMsg: String? = null
         var result = true
 
         try {
@@ -89,7 +89,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
                 // The message is saved before throwing so the emitted pair carries it. Any other
                 // exception yields false with a null message.
                 if(error != null) {
-                    error0 = error
+                    errorMsg = error
                     throw Exception(error)
                 }
             }
@@ -99,18 +99,18 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
             result = false
         }
 
-        emit(result to error0)
+        emit(result to errorMsg)
     }
 
     fun updateAddress(id: String, data: CreateUpdateAddressDto): LiveData<Pair<Boolean,String?>> = liveData(Dispatchers.IO) {
-        var error0: String? = null
+        var errorMsg: String? = null
         var result = true
 
         try {
             api.updateAddress(id, data).onResponse(moshi) { success,_,error ->
                 println(">>> update address: success $success, error: $error")
                 if(error != null) {
-                    error0 = error
+                    errorMsg = error
                     throw Exception(error)
                 }
             }
@@ -119,7 +119,7 @@ class AddressRepo(private val api: AddressApi) : KoinComponent {
             result = false
         }
 
-        emit(result to error0)
+        emit(result to errorMsg)
     }
 
     /**
