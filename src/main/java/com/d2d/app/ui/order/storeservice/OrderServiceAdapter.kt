@@ -39,7 +39,7 @@ class OrderServiceAdapter(
         // expected to return a non-negative index, and the pos check below keeps the header shown
         // regardless.
         val previous = getItem(holder.absoluteAdapterPosition.getPreviousNumberAboveZero())
-        val lastDate = (previous as ServiceBookingDto?)?.createdAt.asFormattedDate()
+        val lastDate = previous?.createdAt.asFormattedDate()
         holder.itemView.apply {
             // The date header is shown only for the first item of each day
             if (item.createdAt.asFormattedDate() == lastDate && pos - 1 > 0 || !showDate) {
