@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.d2d.app.CLICK_TIME_INTERVAL
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
 import com.d2d.app.common.SimplePageListAdapter
@@ -255,7 +256,7 @@ class ProductGridAdapter(
         // Clicks within 1000 ms of the last accepted click are dropped. mLastClickTime starts at
         // construction and is shared by every row and button, so a tap in one row also blocks taps
         // in every other row for that second.
-        if (elapsedTime < 1000) {
+        if (elapsedTime < CLICK_TIME_INTERVAL) {
             return
         }
         mLastClickTime = currentClickTime

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.d2d.app.CLICK_TIME_INTERVAL
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
 import com.d2d.app.common.SimpleAdapter
@@ -192,7 +193,7 @@ class ProductHorizontalListAdapter(
         val actualTime: Long = System.currentTimeMillis()
         // One timestamp is shared by every row, so a plus on one product blocks a minus on another
         // for the same second.
-        if (actualTime - mLastClickTime < 1000) {
+        if (actualTime - mLastClickTime < CLICK_TIME_INTERVAL) {
             return
         } else {
             mLastClickTime = actualTime

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.d2d.app.CLICK_TIME_INTERVAL
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
 import com.d2d.app.common.SimplePageListAdapter
@@ -250,7 +251,7 @@ class HomeProductAdapter(
      */
     private fun checkIfDoubleClick(action: () -> Unit) {
         val currentTimeMillis = System.currentTimeMillis()
-        if (currentTimeMillis - mLastClickTime < 1000) {
+        if (currentTimeMillis - mLastClickTime < CLICK_TIME_INTERVAL) {
             return
         }
         mLastClickTime = currentTimeMillis
