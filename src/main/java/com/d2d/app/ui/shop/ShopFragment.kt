@@ -267,17 +267,10 @@ class ShopFragment : Fragment() {
     }
 
     /**
-     * The button's own visibility is checked, so a newly inflated view is updated as well; the
-     * isCartDisplaying flag in the view model is kept in step with it.
+     * The button's own visibility follows the value, so a newly inflated view is updated as well.
      */
     private fun handleDisplayViewCartBtn(shouldDisplay: Boolean) {
-        if (shouldDisplay && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible.not()) {
-            vm.isCartDisplaying = true
-            requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = true
-        } else if (shouldDisplay.not() && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible) {
-            vm.isCartDisplaying = false
-            requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = false
-        }
+        requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = shouldDisplay
     }
 
     private fun viewCart() {

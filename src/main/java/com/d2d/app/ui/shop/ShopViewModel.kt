@@ -45,8 +45,6 @@ class ShopViewModel(
 
     var currentLocation: LatLng? = null
 
-    var isCartDisplaying: Boolean = false
-
     val shouldDisplayCart: MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun getStoreBanners(categoryId: String? = null): Flow<List<PromotionDto>> {

@@ -164,8 +164,7 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
     }
 
     private fun setupObserver() {
-        // distinctUntilChanged drops repeated values, and the button's current visibility is
-        // checked before it is changed.
+        // distinctUntilChanged drops repeated values.
         vm.shouldDisplayCart.distinctUntilChanged().observe(viewLifecycleOwner) {
             handleDisplayViewCartBtn(it)
         }
@@ -238,18 +237,11 @@ class ShopInfoFragment : Fragment(), ObservableScrollViewCallbacks {
         // Do nothing
     }
 
+    /**
+     * The button's own visibility follows the value, so a newly inflated view is updated as well.
+     */
     private fun handleDisplayViewCartBtn(shouldDisplay: Boolean) {
-        // The button's own visibility is checked, so a newly inflated view is updated as well;
-        // the view model flag is kept in step with it.
-        if (shouldDisplay && !requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible) {
-            vm.isCartDisplaying = true
-            val btn = requireView().findViewById<MaterialCardView>(R.id.show_cart_btn)
-            btn.visibility = View.VISIBLE
-        } else if ((!shouldDisplay && requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible)) {
-            vm.isCartDisplaying = false
-            val btn = requireView().findViewById<MaterialCardView>(R.id.show_cart_btn)
-            btn.visibility = View.GONE
-        }
+        requireView().findViewById<MaterialCardView>(R.id.show_cart_btn).isVisible = shouldDisplay
     }
 
     private fun gotoStoreMoreInfo(data: ShopDto) {

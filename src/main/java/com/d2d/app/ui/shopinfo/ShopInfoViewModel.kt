@@ -20,7 +20,6 @@ class ShopInfoViewModel(private val repo: D2dRepo, private val productRepo: Prod
 
     var shopInfo: ShopDto? = null
 
-    var isCartDisplaying = false
     var errorMsg: String? = null
 
     /**
