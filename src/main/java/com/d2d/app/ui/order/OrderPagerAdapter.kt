@@ -12,10 +12,10 @@ class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
      * The position in this list is the tab index the fragment uses for the Express, Product and
      * Service badges.
      */
-    private val tabTypes = listOf<Fragment>(
-        OrderExpressItemFragment.getInstance(),
-        OrderProductItemFragment.getInstance(),
-        OrderServiceItemFragment.getInstance()
+    private val tabTypes = listOf<() -> Fragment>(
+        { OrderExpressItemFragment.getInstance() },
+        { OrderProductItemFragment.getInstance() },
+        { OrderServiceItemFragment.getInstance() }
     )
 
     override fun getItemCount(): Int {
@@ -26,10 +26,6 @@ class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
      * Returns a new fragment for each call rather than a shared instance.
      */
     override fun createFragment(position: Int): Fragment {
-        return when (position) {
-            0 -> OrderExpressItemFragment.getInstance()
-            1 -> OrderProductItemFragment.getInstance()
-            else -> OrderServiceItemFragment.getInstance()
-        }
+        return tabTypes[position]()
     }
 }
