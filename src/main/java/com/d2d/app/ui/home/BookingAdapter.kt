@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.d2d.app.R
 import com.d2d.app.asFormattedPrice
@@ -22,16 +22,15 @@ class BookingAdapter(private val action: (BookingDto) -> Unit) :
 
     override fun onBind(holder: VH<BookingDto>, item: BookingDto) {
         holder.itemView.apply {
+            // The target is bound to the vehicle type view, so Glide cancels the row's earlier
+            // load when it is bound again.
             val vehicleTypeView = findViewById<TextView>(R.id.vehicle_type)
-            (vehicleTypeView.getTag(R.id.vehicle_type) as? CustomTarget<*>)?.let {
-                Glide.with(context).clear(it)
-            }
-            val iconTarget = Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike)
-                .circleCrop().into(object : CustomTarget<Drawable>(85, 85) {
+            Glide.with(context).load(item.vehicleType?.icon?.url).error(R.drawable.ic_bike)
+                .circleCrop().override(85, 85).into(object : CustomViewTarget<TextView, Drawable>(vehicleTypeView) {
                     // Clears the old icon when the view is recycled, so a reused row never shows
                     // the previous booking's icon.
-                    override fun onLoadCleared(placeholder: Drawable?) {
-                        findViewById<TextView>(R.id.vehicle_type)
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        vehicleTypeView
                             .setCompoundDrawablesWithIntrinsicBounds(placeholder, null, null, null)
                     }
 
@@ -39,12 +38,13 @@ class BookingAdapter(private val action: (BookingDto) -> Unit) :
                         resource: Drawable,
                         transition: Transition<in Drawable>?,
                     ) {
-                        findViewById<TextView>(R.id.vehicle_type)
+                        vehicleTypeView
                             .setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
                     }
 
+                    // A failed load leaves the icon cleared.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {}
                 })
-            vehicleTypeView.setTag(R.id.vehicle_type, iconTarget)
             findViewById<TextView>(R.id.phone).text = item.recipientPhone ?: "--"
             findViewById<TextView>(R.id.address).text =
                 item.dropOff?.addressName ?: "--"
