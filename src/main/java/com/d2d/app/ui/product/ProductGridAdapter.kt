@@ -40,8 +40,8 @@ class ProductGridAdapter(
 
     /**
      * A partial rebind reads only payload[0], which must be a Boolean and is passed to setupData
-     * as isRefresh. An empty payload refreshes the image, price and name but leaves the cart controls as
-     * they were.
+     * as isRefresh. An empty payload refreshes the image, price and name but leaves the cart
+     * controls as they were.
      */
     override fun onBind(holder: VH<ProductDto>, item: ProductDto, payload: List<Any>) {
         setupView(item, holder.itemView)
@@ -193,17 +193,11 @@ class ProductGridAdapter(
         // Every bind starts from the add-button state, so a recycled row does not keep another
         // product's quantity controls. With no cart loaded, it stays that way.
         switchOperationControl(view, showAddBtn = true)
-        if (cartItemDto == null || cartItemDto!!.isEmpty()) {
-            view.findViewById<TextView>(R.id.add_btn).text = ""
-            view.findViewById<TextView>(R.id.add_btn).background =
-                ContextCompat.getDrawable(view.context, R.drawable.ic_add_item_2)
-            return
-        }
 
         val cartItem = findProductFromCart(product)
         if (cartItem == null) {
-            // A cart exists but this product is not in it, so the button goes back to the plain
-            // add icon with no text. This clears a count left behind by a recycled row.
+            // No cart is loaded, or this product is not in it, so the button goes back to the
+            // plain add icon with no text. This clears a count left behind by a recycled row.
             view.findViewById<TextView>(R.id.add_btn).text = ""
             view.findViewById<TextView>(R.id.add_btn).background =
                 ContextCompat.getDrawable(view.context, R.drawable.ic_add_item_2)
