@@ -357,10 +357,9 @@ class BookingNewFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val latLng = result.data?.extras?.get("latLng") as? LatLngDto
-                latLng?.let {
-                    if (!::checkoutItemAdapter.isInitialized) {
-                        // the adapter is not built yet after recreation
-                    } else if (vm.isDropOff) {
+                // After recreation the adapter may not be built yet; the result is then dropped.
+                latLng?.takeIf { ::checkoutItemAdapter.isInitialized }?.let {
+                    if (vm.isDropOff) {
                         // update drop off
                         checkoutItemAdapter.updateDropOff(vm.index, it)
                     } else {
