@@ -1,5 +1,6 @@
 package com.d2d.app
 
+import android.content.pm.ApplicationInfo
 import com.d2d.app.swagger.AuthInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.Dispatcher
@@ -8,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import android.util.Log
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -22,6 +24,7 @@ internal object OkHttpClientDefinition : Function2<Scope, DefinitionParameters, 
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): OkHttpClient {
         val prefs: AppSharedPrefs = scope.get()
+        val debuggable = (scope.androidContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         return OkHttpClient
                 .Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -41,7 +44,7 @@ internal object OkHttpClientDefinition : Function2<Scope, DefinitionParameters, 
                         return response
                     }
                 })
-                .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }) // Logging
+                .addInterceptor(HttpLoggingInterceptor().apply { level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE }) // Logging, in debug builds only
                 .dispatcher(Dispatcher().apply { maxRequests = 1 })
                 .build()
     }

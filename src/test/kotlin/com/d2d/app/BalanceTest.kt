@@ -14,6 +14,7 @@ import com.d2d.server.phoneOf
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -71,7 +72,13 @@ class BalanceTest : ServerTest() {
         login()
         val tab = balanceTab()
         tab.findViewById<View>(R.id.request_balance_btn).performClick()
-        val shell = startedShell(tab)
+        val opened = startedShell(tab)
+        idleUntil { opened.findViewById<View>(R.id.action_btn).isEnabled }
+        opened.findViewById<View>(R.id.action_btn).performClick()
+        idleUntil { opened.screen().childFragmentManager.findFragmentByTag("BalanceRequestBottomSheet") != null }
+        // Rebuilt by the system (a rotation), the sheet has lost its action, so it closes and the request is asked anew.
+        val shell = opened.recreated()
+        assertNull(shell.screen().childFragmentManager.findFragmentByTag("BalanceRequestBottomSheet"))
         idleUntil { shell.findViewById<View>(R.id.action_btn).isEnabled }
         assertEquals("$125.50", shell.text(R.id.balance_txt))
 
@@ -122,7 +129,13 @@ class BalanceTest : ServerTest() {
     @Test
     fun bankInfoIsCreatedThenUpdated() {
         login("+85598765432")
-        val create = open(R.id.bankFragment)
+        val opened = open(R.id.bankFragment)
+        idleUntil { opened.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+        opened.findViewById<View>(R.id.bank_name_edit).performClick()
+        idleUntil { opened.screen().childFragmentManager.findFragmentByTag("BankBottomSheet") != null }
+        // Rebuilt by the system (a rotation), the bank sheet has lost its action, so it closes.
+        val create = opened.recreated()
+        assertNull(create.screen().childFragmentManager.findFragmentByTag("BankBottomSheet"))
         idleUntil { create.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
         create.saveBank(1, "DARA SOK", "0123456789")
         idleUntil { create.isFinishing }

@@ -18,6 +18,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 
 /** Starts the replacement server on a free port and points the app at it before anything calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,15 @@ abstract class ServerTest {
     /** The screen shown in a ShellActivity. */
     fun ShellActivity.screen(): Fragment =
         supportFragmentManager.findFragmentById(R.id.shell_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Recreates the activity as the system does on a rotation (through the controller that built it) and returns the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> T.recreated(): T {
+        recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+            .get(shadowOf(this)) as ActivityController<T>).get()
+    }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

@@ -16,9 +16,15 @@ import java.util.Date
  * to onSaveAction before the sheet closes.
  */
 class CustomSingleDateAndTimeBottomSheet(
-    private val selectedDate: Date?,
-    private val onSaveAction: (Date?) -> Unit
+    private val selectedDate: Date? = null,
+    private val onSaveAction: (Date?) -> Unit = {}
 ) : BottomSheetDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

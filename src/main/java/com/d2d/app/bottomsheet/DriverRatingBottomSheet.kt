@@ -23,7 +23,13 @@ import org.koin.android.ext.android.inject
  * Offers to rate the driver of the given booking. Closing it in any way records today as the last
  * rated date.
  */
-class DriverRatingBottomSheet(private val booking: BookingDto) : BottomSheetDialogFragment() {
+class DriverRatingBottomSheet() : BottomSheetDialogFragment() {
+    constructor(booking: BookingDto) : this() {
+        arguments = bundleOf("booking" to booking)
+    }
+
+    // Kept in the arguments, so a sheet the system recreates still has its booking.
+    private val booking by lazy { requireArguments().getParcelable<BookingDto>("booking")!! }
     private val prefs: AppSharedPrefs by inject()
 
     override fun onCreateView(

@@ -15,9 +15,15 @@ import com.google.android.material.button.MaterialButton
  * Lets the user change a cart quantity between 1 and stockQty. The chosen value goes to
  * onUpdateAction.
  */
-class UpdateCartQuantityBottomSheet(private var qty: Int, private var stockQty: Int, private val onUpdateAction: (qty: Int) -> Unit) : BottomSheetDialogFragment() {
+class UpdateCartQuantityBottomSheet(private var qty: Int = 0, private var stockQty: Int = 0, private val onUpdateAction: (qty: Int) -> Unit = {}) : BottomSheetDialogFragment() {
     private var isOutOfStock = false
     private val quanty = MutableLiveData(qty)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,14 +17,20 @@ import com.google.android.material.button.MaterialButton
  * tapped.
  */
 class VehicleTypeBottomSheet(
-    private val selectedVehicleId: String,
-    private val vehicleTypeList: List<DeliveryFeeDto>,
-    private val saveVehicleTypeById: (vehicleTypeId: String) -> Unit
+    private val selectedVehicleId: String = "",
+    private val vehicleTypeList: List<DeliveryFeeDto> = emptyList(),
+    private val saveVehicleTypeById: (vehicleTypeId: String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
     /**
      * Starts at the id passed in, so Save without a tap keeps the current vehicle.
      */
     private var vehicleTypeId = selectedVehicleId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

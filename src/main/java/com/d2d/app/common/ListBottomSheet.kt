@@ -22,9 +22,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class ListBottomSheet(
     private val selected: String? = null,
     private val header: String? = null,
-    private val data: List<String>,
-    private val action: (String) -> Unit
+    private val data: List<String> = emptyList(),
+    private val action: (String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTest : ServerTest() {
@@ -115,9 +119,13 @@ class AccountTest : ServerTest() {
         main.click(R.id.settings)
         val settings = startedShell(main)
         settings.click(R.id.logout)
-        val dialog = settings.screen().parentFragmentManager.findFragmentByTag("logout_confirm_dialog") as DialogFragment
+        // Rebuilt by the system (a rotation), the dialog has lost its action, so it closes and Log out asks again.
+        val rotated = settings.recreated()
+        assertNull(rotated.screen().parentFragmentManager.findFragmentByTag("logout_confirm_dialog"))
+        rotated.click(R.id.logout)
+        val dialog = rotated.screen().parentFragmentManager.findFragmentByTag("logout_confirm_dialog") as DialogFragment
         dialog.requireView().findViewById<View>(R.id.ok_button).performClick()
-        idleUntil { settings.isFinishing }
+        idleUntil { rotated.isFinishing }
 
         assertNull(prefs.sessionToken)
         assertFalse(token in server.state.sessions)
@@ -142,6 +150,16 @@ class AccountTest : ServerTest() {
     private fun UpdateProfileDialog.update() {
         (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theProfilesPickersCloseWhenTheSystemRebuildsThem() {
+        val (profile, _) = updateDialog(R.id.email_edit, "email")
+        val rotated = profile.recreated()
+        assertNull(rotated.screen().childFragmentManager.findFragmentByTag("UpdateProfileDialog"))
+        rotated.click(R.id.gender_edit)
+        assertTrue(rotated.screen().childFragmentManager.findFragmentByTag("ListBottomSheet")!!.isAdded)
+        assertNull(rotated.recreated().screen().childFragmentManager.findFragmentByTag("ListBottomSheet"))
     }
 
     @Test
@@ -178,8 +196,19 @@ class AccountTest : ServerTest() {
     @Test
     fun theAccountTabShowsTheServersProfilePointsAndVouchers() {
         login()
+        // OkHttp logs to java.util.logging here; this is no debug build, so the session token never reaches the log.
+        val logged = mutableListOf<String>()
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okHttpLog.addHandler(handler)
         val main = accountTab()
         idleUntil { main.text(R.id.profile_name) == "Srey Pich" && main.text(R.id.reward_points) == "1250" && main.text(R.id.voucher_amount) == "2" }
+        okHttpLog.removeHandler(handler)
+        assertTrue(logged.none { prefs.sessionToken!! in it })
     }
 
     @Test
@@ -218,8 +247,12 @@ class AccountTest : ServerTest() {
         val slugPage = startedShell(settings)
         idleUntil { slugPage.text(R.id.title) == "About D2D" }
         assertEquals("Fast, friendly delivery across Cambodia", slugPage.text(R.id.subtitle))
-        val faqs = slugPage.findViewById<RecyclerView>(R.id.faq_list).texts()
-        assertTrue(faqs.containsAll(listOf("Bookings", "How do I book a delivery?", "Payments")))
+        val list = slugPage.findViewById<RecyclerView>(R.id.faq_list)
+        assertTrue(list.texts().containsAll(listOf("Bookings", "How do I book a delivery?", "Payments")))
+        // Each section keeps its header when a row binds again out of order.
+        list.adapter!!.notifyItemChanged(list.getChildAdapterPosition(list.getChildAt(list.childCount - 1)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(List(list.childCount) { View.VISIBLE }, (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.section).visibility })
     }
 
     @Test

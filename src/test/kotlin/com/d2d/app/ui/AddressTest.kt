@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -175,6 +176,22 @@ class AddressTest : ServerTest() {
         assertEquals(address("Home")["id"], (extras.get("addressData") as AddressDto).id)
         assertEquals("St. 315, Toul Kork, Phnom Penh", (extras.get("addressData") as AddressDto).googleMapData?.line)
         assertEquals(listOf("Home", "Blue gate, 2nd floor"), listOf(extras.getString("addressName"), extras.getString("landmarkNote")))
+    }
+
+    @Test
+    fun theMapPickerKeepsItsGivenPlaceWhenLocationIsDenied() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val given = LatLng(11.5486, 104.9318)
+        val shell = open(R.id.addressMapFragment, bundleOf("locations" to given))
+        val picker = shell.screen() as AddressMapFragment
+        // Asked for the device's location, the user refuses: the map shows the place it was given, and saves it.
+        shell.click(R.id.current_location_btn)
+        val request = shadowOf(shell).lastRequestedPermission
+        shell.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertEquals(given, picker.map().cameraPosition.target)
+        shell.click(R.id.save_button)
+        assertEquals(given, shadowOf(shell).resultIntent.getParcelableExtra<LatLng>("location"))
     }
 
     @Test

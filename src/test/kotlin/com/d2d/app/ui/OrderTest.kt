@@ -39,10 +39,14 @@ class OrderTest : ServerTest() {
         main.findViewById<ViewPager2>(R.id.order_pager).setCurrentItem(page, false)
     }
 
+    /** The pages of the orders screen, held by that screen. */
+    private val MainActivity.pages: List<Fragment>
+        get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+
     /** The view of one page of the tab (each page has its own search field, list and empty state). */
     private inline fun <reified T : Fragment> MainActivity.page(): View {
-        waitFor { supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
+        waitFor { pages.any { it is T && it.view != null } }
+        return pages.filterIsInstance<T>().single().requireView()
     }
 
     /** Waits until the list shows [count] rows, laid out. */
@@ -91,6 +95,12 @@ class OrderTest : ServerTest() {
         assertEquals(listOf("+85598765432"), rows(list, R.id.phone))
         search(page, list, "nothing like this", 0)
         search(page, list, "", 2)
+
+        // Back on the tab after another one, the screen's new pages list the bookings again.
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.homeFragment
+        waitFor { main.findViewById<ViewPager2?>(R.id.order_pager) == null }
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.orderFragment
+        waitForRows(main.page<OrderExpressItemFragment>().findViewById(R.id.express_order_list), 2)
     }
 
     @Test

@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -221,8 +222,13 @@ class ServicesTest : ServerTest() {
         val again = detail.findViewById<View>(R.id.action_btn)
         idleUntil { again.visibility == View.VISIBLE }
         again.performClick()
-        val picked = detail.dateSheet().pickDate(2, 9, 0)
-        val reviewScreen = launched(detail)
+        detail.dateSheet()
+        // Rebuilt by the system (a rotation), the sheet has lost its action, so it closes and Book again asks anew.
+        val rotated = detail.recreated()
+        assertNull(rotated.screen().childFragmentManager.findFragmentByTag("CustomSingleDateAndTimeBottomSheet"))
+        rotated.findViewById<View>(R.id.action_btn).also { idleUntil { it.visibility == View.VISIBLE } }.performClick()
+        val picked = rotated.dateSheet().pickDate(2, 9, 0)
+        val reviewScreen = launched(rotated)
         assertEquals(R.id.service_review_checkout_fragment, destination(reviewScreen.intent))
         val data = reviewScreen.intent.getBundleExtra("mBundle")!!.getParcelable<ServiceCheckoutDto>("checkoutData")!!
         val old = server.state.table("serviceBookings").first { it["serviceBookingNumber"] == "SV100001" }

@@ -22,7 +22,7 @@ interface UsersApi {
     suspend fun getPointHistoriesList(): PageResultDto<TxnDto>
 
     @GET("v1/point/histories/{id}")
-    suspend fun getPointHistory(): TxnDto
+    suspend fun getPointHistory(@Path("id") id: String): TxnDto
 
     @GET("v1/profile")
     suspend fun getProfile(): ProfileDto

@@ -41,8 +41,9 @@ class AddressMapFragment : Fragment() {
 
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            // A location passed in the arguments shows even without the device's location.
+            showInitialLocation()
             if (isGranted) {
-                showInitialLocation()
                 enableMyLocation()
             }
         }

@@ -13,13 +13,20 @@ import com.google.android.material.button.MaterialButton
 
 /**
  * Shows the balance to be paid out and runs action when the user confirms; the constructor
- * arguments are not kept in arguments, so the sheet relies on being created fresh by its host.
+ * arguments are not kept in arguments, so the sheet relies on being created fresh by its host and
+ * a recreated one closes.
  */
 class BalanceRequestBottomSheet(
-    private val balance: Double,
-    private val action: () -> Unit
+    private val balance: Double = 0.0,
+    private val action: () -> Unit = {}
 ) :
     BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,16 +20,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Constructor arguments are not restored when the system recreates a fragment, so this sheet only
- * works while the creating screen keeps it alive.
+ * works while the creating screen keeps it alive; a recreated one closes.
  */
 class BankBottomSheet(
     private val selected: String? = null,
     private val header: String? = null,
-    private val data: List<BankDto>,
-    private val action: ((BankDto) -> Unit)
+    private val data: List<BankDto> = emptyList(),
+    private val action: ((BankDto) -> Unit) = {}
 ) : BottomSheetDialogFragment() {
 
     private var emptyMessage: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -29,12 +29,17 @@ import java.util.Locale
  */
 class ItemTypeBottomSheet(
     private val selected: String? = null,
-    private val data: List<ItemType>,
-    private val action: (ItemType) -> Unit
+    private val data: List<ItemType> = emptyList(),
+    private val action: (ItemType) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var emptyMessage: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,10 +12,10 @@ import com.d2d.app.swagger.models.PromotionDto
 
 class PromoItemFragment : Fragment() {
   /**
-   * The click action lives only in this field, not in the arguments Bundle; a fragment the system
-   * recreates gets the empty default and its clicks do nothing.
+   * The click action lives only in this field, not in the arguments Bundle; PromoPagerAdapter sets
+   * it again on a fragment the system recreates.
    */
-  private var action: (PromotionDto) -> Unit = {}
+  internal var action: (PromotionDto) -> Unit = {}
 
   companion object {
     fun newInstance(item: PromotionDto, function: (PromotionDto) -> Unit) =

@@ -18,12 +18,10 @@ class OrderFragment : Fragment() {
     private val app: MainApp by inject()
     private val vm: OrderViewModel by viewModel()
     /**
-     * The adapter is bound to the activity, so its fragments are managed by the activity's
-     * fragment manager instead of this fragment's child manager.
+     * A new adapter for each view, bound to this fragment, so its pages live in this fragment's
+     * child manager and go with its view.
      */
-    private val orderPagerAdapter by lazy {
-        OrderPagerAdapter(requireActivity())
-    }
+    private val orderPagerAdapter get() = OrderPagerAdapter(this)
 
     override fun onCreateView(
         inflater: LayoutInflater,

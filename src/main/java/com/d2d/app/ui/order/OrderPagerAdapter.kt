@@ -1,13 +1,12 @@
 package com.d2d.app.ui.order
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.d2d.app.ui.order.express.OrderExpressItemFragment
 import com.d2d.app.ui.order.product.OrderProductItemFragment
 import com.d2d.app.ui.order.storeservice.OrderServiceItemFragment
 
-class OrderPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+class OrderPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * The position in this list is the tab index the fragment uses for the Express, Product and
      * Service badges.

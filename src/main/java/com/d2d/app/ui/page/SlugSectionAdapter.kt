@@ -19,14 +19,10 @@ class SlugSectionAdapter(action: (PageCategoryDto) -> Unit) :
         action
     ) {
 
-    // Shared across binds, so a header shows only when the name differs from the item bound just
-    // before; this holds only while rows bind in list order.
-    private var lastSection: String? = null
-
     override fun onBind(holder: VH<PageCategoryDto>, item: PageCategoryDto) {
         holder.itemView.apply {
-            if (item.name != lastSection){
-                lastSection = item.name
+            // A header shows when the name differs from the row above, in whatever order rows bind.
+            if (item.name != items.getOrNull(holder.adapterPosition - 1)?.name){
                 section.text = item.name
                 section.visibility = View.VISIBLE
             } else {

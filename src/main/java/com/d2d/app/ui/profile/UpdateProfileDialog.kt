@@ -30,8 +30,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 @SuppressLint("SetTextI18n")
 class UpdateProfileDialog(
-    private val mode: UpdateMode,
-    private val action: (Boolean) -> Unit
+    private val mode: UpdateMode = UpdateMode.NAME,
+    private val action: (Boolean) -> Unit = {}
 ) : DialogFragment(), Observer<Boolean> {
     val vm by viewModel<ProfileViewModel>()
     private lateinit var positiveButton: Button
@@ -49,6 +49,12 @@ class UpdateProfileDialog(
 
     @SuppressLint("InflateParams")
     lateinit var root: View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system recreates has lost its data and action, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         @StringRes

@@ -30,6 +30,8 @@ class LogoutConfirmDialog(
         // Back and outside taps cannot close the dialog, so it only closes through one of its two
         // buttons.
         isCancelable = false
+        // A dialog the system recreates has lost its action, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,8 +50,8 @@ class SettingsFragment : Fragment() {
     }
 
     private fun confirmLogout() {
-        // The callback is held only in the constructor, so a dialog rebuilt by the system gets the
-        // empty default action and OK only dismisses.
+        // The callback is held only in the constructor, so a dialog rebuilt by the system closes
+        // itself.
         LogoutConfirmDialog { logout() }.show(parentFragmentManager)
     }
 

@@ -12,6 +12,7 @@ import com.d2d.app.R
 import com.d2d.app.asFormattedPriceV2
 import com.d2d.app.common.SimplePageListAdapter
 import com.d2d.app.swagger.models.ShopDto
+import com.d2d.app.swagger.models.StoreDistanceDeliveryFeeDto
 import kotlin.math.roundToInt
 
 /**
@@ -22,7 +23,16 @@ class StoreListAdapter(action: (ShopDto) -> Unit) : SimplePageListAdapter<ShopDt
     R.layout.store_list_item, action, DIFF_CALLBACK
 ) {
 
-    override fun onBind(holder: VH<ShopDto>, item: ShopDto) {
+    /**
+     * Delivery fee and distance info by store id, fetched once stores have loaded; a row shows its
+     * store's info in place of the store's own.
+     */
+    val deliveryFees = mutableMapOf<String, StoreDistanceDeliveryFeeDto>()
+
+    override fun onBind(holder: VH<ShopDto>, shop: ShopDto) {
+        val item = deliveryFees[shop.id]?.let {
+            shop.copy(deliveryFee = it.deliveryFee, distance = it.distance, newTimeEstimation = it.estimatedTime)
+        } ?: shop
         val itemView = holder.itemView
 
         Glide.with(itemView.context)

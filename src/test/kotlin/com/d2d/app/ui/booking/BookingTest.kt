@@ -24,6 +24,8 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.d2d.app.bottomsheet.DriverRatingBottomSheet
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.d2d.server.km
@@ -160,6 +162,22 @@ class BookingTest : ServerTest() {
         assertTrue(activity.isFinishing)
         val confirm = Robolectric.buildActivity(ShellActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         idleUntil { confirm.text(R.id.total_item) == "3" }
+    }
+
+    @Test
+    fun theNewBookingsPickersCloseWhenTheSystemRebuildsThem() {
+        login()
+        val (activity, screen) = newBooking()
+        activity.findViewById<RecyclerView>(R.id.list).row(0).findViewById<View>(R.id.item_type_txt).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.childFragmentManager.findFragmentByTag("ItemTypeBottomSheet")!!.isAdded)
+        val rotated = activity.recreated()
+        assertNull(rotated.screen().childFragmentManager.findFragmentByTag("ItemTypeBottomSheet"))
+        idleUntil { (rotated.screen() as BookingNewFragment).vm.vehicleList?.size == 3 }
+        rotated.findViewById<View>(R.id.vehicle_layout_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(rotated.screen().childFragmentManager.findFragmentByTag("VehicleTypeBottomSheet")!!.isAdded)
+        assertNull(rotated.recreated().screen().childFragmentManager.findFragmentByTag("VehicleTypeBottomSheet"))
     }
 
     private fun dialog(): AlertDialog {
@@ -400,9 +418,10 @@ class BookingTest : ServerTest() {
         login()
         // Last asked six days ago: the app offers to rate the driver of the completed booking.
         prefs.lastRatedDate = Date(System.currentTimeMillis() - 6 * 86_400_000L).asFormattedString()
-        val main = launchMain()
-        idleUntil { main.supportFragmentManager.findFragmentByTag("DriverRatingBottomSheet")?.view != null }
-        main.supportFragmentManager.findFragmentByTag("DriverRatingBottomSheet")!!.requireView().findViewById<View>(R.id.rating_container).performClick()
+        // Rebuilt by the system (a rotation), the sheet still rates the driver of its booking.
+        val main = launchMain().also { idleUntil { it.supportFragmentManager.findFragmentByTag("DriverRatingBottomSheet")?.view != null } }.recreated()
+        idleUntil { main.supportFragmentManager.fragments.firstOrNull { it is DriverRatingBottomSheet }?.view != null }
+        main.supportFragmentManager.fragments.first { it is DriverRatingBottomSheet }.requireView().findViewById<View>(R.id.rating_container).performClick()
         val rating = startedShell(main)
         rating.findViewById<MaterialRatingBar>(R.id.driver_rating).rating = 4f
         rating.findViewById<MaterialRatingBar>(R.id.app_rating).rating = 5f

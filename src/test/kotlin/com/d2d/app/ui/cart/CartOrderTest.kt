@@ -33,6 +33,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -130,7 +131,7 @@ class CartOrderTest : ServerTest() {
         addToCart(latte, 2)
         addToCart(cappuccino, 1)
         addToCart(mango, 1)
-        val cart = open(R.id.cartFragment, bundleOf("storeId" to coffee))
+        var cart = open(R.id.cartFragment, bundleOf("storeId" to coffee))
         assertTrue(cart.row(R.id.cart_list, "Iced Latte").texts().containsAll(listOf("2x", "$5.50")))
         assertEquals(1, cart.findViewById<RecyclerView>(R.id.cart_list).adapter!!.itemCount)
         // Tapping a product's image opens that product.
@@ -139,6 +140,11 @@ class CartOrderTest : ServerTest() {
         assertEquals(R.id.productDetailFragment, product.getIntExtra("fragment", 0))
         assertEquals(latte, product.getBundleExtra("mBundle")!!.getParcelable<ProductDto>("product")!!.id)
 
+        cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_qty_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Rebuilt by the system (a rotation), the sheet has lost its action, so it closes and the quantity is asked anew.
+        cart = cart.recreated()
+        assertNull(cart.screen().childFragmentManager.findFragmentByTag("UpdateCartQuantityBottomSheet"))
         cart.row(R.id.cart_list, "Iced Latte").findViewById<View>(R.id.product_qty_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = cart.screen().childFragmentManager.findFragmentByTag("UpdateCartQuantityBottomSheet")!!.requireView()

@@ -117,6 +117,11 @@ class ShopScreensTest : ServerTest() {
         assertEquals("57000000-0000-4000-8000-000000000004", store.args().getString("storeId"))
         shop.screen().childFragmentManager.fragments.single { it is PromoItemFragment }.requireView().performClick()
         assertEquals(coffee, lastStarted(shop).args().getString("storeId"))
+        // Rebuilt by the system (a rotation), the banner still opens its store.
+        val rotated = shop.recreated()
+        waitFor { rotated.findViewById<ViewPager>(R.id.promo_pager).adapter != null }
+        rotated.screen().childFragmentManager.fragments.single { it is PromoItemFragment }.requireView().performClick()
+        assertEquals(coffee, lastStarted(rotated).args().getString("storeId"))
     }
 
     @Test
