@@ -22,7 +22,7 @@ class SlugSectionAdapter(action: (PageCategoryDto) -> Unit) :
     override fun onBind(holder: VH<PageCategoryDto>, item: PageCategoryDto) {
         holder.itemView.apply {
             // A header shows when the name differs from the row above, in whatever order rows bind.
-            if (item.name != items.getOrNull(holder.adapterPosition - 1)?.name){
+            if (item.name != items.getOrNull(holder.bindingAdapterPosition - 1)?.name){
                 section.text = item.name
                 section.visibility = View.VISIBLE
             } else {
